@@ -1,0 +1,85 @@
+package com.sybenex.httprequest;
+
+import com.sybenex.widget.LoadingDialog;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpCallBack {
+
+	public static void callBack(Serializable serializable,HttpCallBackListener httpCallBackListener) {
+		if (httpCallBackListener != null) {
+			httpCallBackListener.success(serializable);
+		}
+
+	}
+
+	public static void callBack(JSONObject jSONObject, Serializable serializable,HttpCallBackListener httpCallBackListener) {
+		try {
+			if (jSONObject.getBoolean("success")) {// 获取成功
+				if (httpCallBackListener != null) {
+					httpCallBackListener.success(serializable);
+				}
+			} else {// 获取失败
+				if (httpCallBackListener != null) {
+					
+					httpCallBackListener.fail(jSONObject.getString("message"));
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		LoadingDialog.cancelProgressDialog();
+	}
+	
+	public static void callBack(JSONObject jSONObject, Serializable serializable,HttpCallBackObjectListener httpCallBackListener) {
+		try {
+			if (jSONObject.getBoolean("success")) {// 获取成功
+				if (httpCallBackListener != null) {
+					httpCallBackListener.success(serializable);
+				}
+			} else {// 获取失败
+				if (httpCallBackListener != null) {
+					httpCallBackListener.fail(jSONObject.getJSONObject("data"));
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		LoadingDialog.cancelProgressDialog();
+	}
+	
+
+	public interface HttpCallBackListener {
+		/***
+		 * 请求成功
+		 * @param s 数据
+		 */
+		public void success(Serializable s);
+
+		/***
+		 * 请求失败
+		 * @param s 失败信息
+		 */
+		public void fail(String s);
+	}
+	
+	public interface HttpCallBackObjectListener {
+		/***
+		 * 请求成功
+		 * @param s 数据
+		 */
+		public void success(Serializable s);
+
+		/***
+		 * 请求失败
+		 * @param o 失败数据
+		 */
+		public void fail(JSONObject o);
+	}
+
+}
