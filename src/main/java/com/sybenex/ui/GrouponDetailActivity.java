@@ -55,7 +55,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.shop_item:
 			Intent intent = new Intent(baseActivity,ShopDetailActivity.class);
-			intent.putExtra("shopId", meal.getShop().getIsExtend());
+			intent.putExtra("shopId", meal.getShop().getId());
 			startActivity(intent);
 			break;
 		case R.id.gr_detail_call:

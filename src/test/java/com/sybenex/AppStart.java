@@ -1,0 +1,44 @@
+package com.sybenex;
+
+import com.sybenex.host.AppHost;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * 应用的启动(不是测试, mvn test 不跑它): 启动后台替身, 像手机一样打开 MainActivity(标签页嵌在里面),
+ * 等首页的数据到齐, 打印屏幕上的文字, 并把屏幕画到 target/start.png。
+ * 用法: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		AppHost.backend();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String[] last = { "" };
+		long[] stableSince = { System.currentTimeMillis() };
+		AppHost.idleUntil(() -> {
+			String now = AppHost.texts(main.getWindow().getDecorView());
+			if (!now.equals(last[0])) {
+				last[0] = now;
+				stableSince[0] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - stableSince[0] > 2000;
+		}, 20000);
+		File png = new File("target/start.png");
+		AppHost.png(main, png);
+		System.out.println("==== 屏幕上的文字 ====");
+		System.out.print(last[0]);
+		System.out.println("==== 截图: " + png.getAbsolutePath());
+	}
+}
