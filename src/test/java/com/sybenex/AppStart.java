@@ -6,7 +6,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +23,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppHost.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppHost.launchMain();
 		String[] last = { "" };
 		long[] stableSince = { System.currentTimeMillis() };
 		AppHost.idleUntil(() -> {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.sybenex.R;
 import com.sybenex.setting.Setting;
 
 /**
@@ -17,17 +16,6 @@ public class BaseActivity extends FragmentActivity {
 
 	private Setting setting;
 	private TopBarHandler topBarHandler;
-
-	/**
-	 * 布局里有顶部栏时，返回键关闭本页
-	 */
-	@Override
-	public void onContentChanged() {
-		super.onContentChanged();
-		if (findViewById(R.id.btn_topmenu_left) != null) {
-			topBarHandler = new TopBarHandler(this);
-		}
-	}
 
 	public Setting getSetting() {
 		if (setting == null) {

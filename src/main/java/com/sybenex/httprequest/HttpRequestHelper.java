@@ -464,7 +464,7 @@ public class HttpRequestHelper {
 					public void onResponse(JSONObject arg0) {
 						try {
 							List<Meal> list = GsonTools.getList(arg0.getJSONArray("data"), Meal.class);
-							HttpCallBack.callBack((Serializable) list, listener);
+							HttpCallBack.callBack(arg0, (Serializable) list, listener);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

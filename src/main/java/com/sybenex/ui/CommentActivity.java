@@ -191,7 +191,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         requestHelper.httpQUYu(baseActivity, "comment",
                 hangye,
                 type,
-                shangquan, quyu, keyword, theFirst + "", new HttpCallBack.HttpCallBackListener() {
+                shangquan, keyword, keyword, theFirst + "", new HttpCallBack.HttpCallBackListener() {
                     @Override
                     public void success(Serializable successData) {
                         quYus = (List<QuYu>) successData;

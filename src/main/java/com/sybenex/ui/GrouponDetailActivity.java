@@ -38,12 +38,11 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 		melID=getIntent().getStringExtra("mealId");
 		detailView=new GrouponDetailView(baseActivity);
 		
-		// Four independent requests, each showing the loading dialog. They may finish in any
-		// order, and each callback fills only its own part of detailView. A failed request leaves
-		// that part unchanged.
+		// Independent requests, each showing the loading dialog. They may finish in any order, and
+		// each callback fills only its own part of detailView. A failed request leaves that part
+		// unchanged. The shop's other deals and comments are asked for once the detail gives the
+		// shop id.
 		httpGetInfo();
-		httpOtherShop();
-		httpComent();
 		httpShopLove();
 	}
 
@@ -89,6 +88,8 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 						meal.getSold()+"",
 						meal.getFsDesc(),
 						meal.getFsMealname(),meal.getBuyNotice());
+				httpOtherShop(meal.getShop().getId()+"");
+				httpComent(meal.getShop().getId()+"");
 			}
 			
 			@Override
@@ -100,9 +101,9 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 其他团购
 	 */
-	private void httpOtherShop() {
+	private void httpOtherShop(String shopId) {
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		requestHelper.httpShopOther(baseActivity, melID, new HttpCallBack.HttpCallBackListener() {
+		requestHelper.httpShopOther(baseActivity, shopId, new HttpCallBack.HttpCallBackListener() {
 
 			@Override
 			public void success(Serializable successData) {
@@ -119,9 +120,9 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 评论
 	 */
-	private void httpComent(){
+	private void httpComent(String shopId){
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		requestHelper.httpShopComent(baseActivity,melID, "1", new HttpCallBack.HttpCallBackListener() {
+		requestHelper.httpShopComent(baseActivity,shopId, "1", new HttpCallBack.HttpCallBackListener() {
 
 			@Override
 			public void success(Serializable successData) {

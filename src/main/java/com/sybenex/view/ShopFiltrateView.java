@@ -147,9 +147,12 @@ public class ShopFiltrateView extends LinearLayout implements View.OnClickListen
 			leftAdapter.setSelect(position);
 			rightAdapter.add(hangyes.get(position - 1).getGoodsTypes());
 		}
+		// 左边选中的行
+		final int[] left = { position };
 		leftAdapter.setSaixuanLisener(new PopWindowsAdapter.SaiSuanLisener() {
 			@Override
 			public void saixuan(String str, String id, int position) {
+				left[0] = position;
 				txModel.setText(str);
 				lisener.getPopInfo(str, id, 0);
 				// “全部”没有子类型，直接关闭
@@ -164,10 +167,8 @@ public class ShopFiltrateView extends LinearLayout implements View.OnClickListen
 		rightAdapter.setSaixuanLisener(new PopWindowsAdapter.SaiSuanLisener() {
 			@Override
 			public void saixuan(String str, String id, int position) {
-				// 选“全部”时栏上仍显示行业名
-				if (position != 0) {
-					txModel.setText(str);
-				}
+				// 选“全部”时栏上显示行业名
+				txModel.setText(position != 0 ? str : hangyes.get(left[0] - 1).getName());
 				lisener.getPopInfo(str, id, tag);
 				popupWindow.dismiss();
 			}

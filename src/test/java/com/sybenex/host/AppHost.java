@@ -3,6 +3,7 @@ package com.sybenex.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sybenex.MainActivity;
 import com.sybenex.stub.BackendStub;
 
 import java.io.File;
@@ -17,17 +19,42 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * 测试和启动共用: 启动后台替身并让应用的 HTTP 经 JVM 代理设置走到它, 让主线程消息循环跑到界面出现数据为止,
  * 读出屏幕上的文字, 把窗口画成 PNG。
  */
 public class AppHost {
 
+	private static BackendStub stub;
+
+	/** 每个测试从替身的原始数据开始。 */
 	public static BackendStub backend() {
-		BackendStub stub = BackendStub.start();
+		if (stub != null)
+			stub.stop();
+		stub = BackendStub.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + stub.getPort());
 		return stub;
+	}
+
+	/** 像点开应用图标一样启动 MainActivity(标签页嵌在里面)。 */
+	public static MainActivity launchMain() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** 应用刚请求打开的界面(没有则为 null)。 */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** 像系统一样打开应用请求打开的界面。 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** 让主线程的消息循环运转(时钟跟着走), 直到 done 成立或超时(Volley 在主线程上交付应答)。 */

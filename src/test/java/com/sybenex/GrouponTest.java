@@ -1,0 +1,253 @@
+package com.sybenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.WrapperListAdapter;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sybenex.host.AppHost;
+import com.sybenex.stub.BackendStub;
+import com.sybenex.ui.DetailGruoponActivity;
+import com.sybenex.ui.GrouponActivity;
+import com.sybenex.ui.GrouponDetailActivity;
+import com.sybenex.ui.ShopDetailActivity;
+import com.sybenex.ui.shop.ShopFindActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 第7号: 团购标签页、团购详情、商家的全部团购 */
+@RunWith(RobolectricTestRunner.class)
+public class GrouponTest {
+
+	private BackendStub stub;
+
+	@Before
+	public void setUp() {
+		stub = AppHost.backend();
+	}
+
+	// 团购标签页(第3个), 等第一页10条团购到齐
+	private GrouponActivity grouponTab() {
+		MainActivity main = AppHost.launchMain();
+		main.findViewById(R.id.item2).performClick();
+		GrouponActivity tab = (GrouponActivity) main.getCurrentActivity();
+		assertTrue(AppHost.idleUntil(() -> count(tab) == 10, 10000));
+		return tab;
+	}
+
+	// 从团购页点第 i 行, 打开团购详情并等详情到齐
+	private GrouponDetailActivity openDeal(int i) throws Exception {
+		GrouponActivity tab = grouponTab();
+		rowView(tab, i).findViewById(R.id.item_group_item).performClick();
+		GrouponDetailActivity deal = AppHost.open(AppHost.nextStarted());
+		assertTrue(AppHost.idleUntil(() -> text(deal, R.id.gr_lovelist).length() > 0
+				&& text(deal, R.id.gr_comentlist).length() > 0 && text(deal, R.id.gr_grlist).length() > 0, 10000));
+		return deal;
+	}
+
+	// 页面上的下拉刷新列表(团购列表或评价列表)
+	static PullToRefreshListView ptr(Activity a) {
+		View v = a.findViewById(R.id.groupon_list);
+		return (PullToRefreshListView) (v != null ? v : a.findViewById(R.id.comment_list));
+	}
+
+	static ListView list(Activity a) {
+		return ptr(a).getRefreshableView();
+	}
+
+	static ListAdapter rows(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static int count(Activity a) {
+		return rows(list(a)).getCount();
+	}
+
+	static View rowView(Activity a, int i) {
+		return rows(list(a)).getView(i, null, list(a));
+	}
+
+	// 第 i 行上的文字
+	static String row(Activity a, int i) {
+		return AppHost.texts(rowView(a, i));
+	}
+
+	static String text(Activity a, int id) {
+		return AppHost.texts(a.findViewById(id));
+	}
+
+	static String screen(Activity a) {
+		return AppHost.texts(a.getWindow().getDecorView());
+	}
+
+	// 用户的下拉(down)或上拉
+	static void pull(Activity a, boolean down) {
+		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr(a), "mOnRefreshListener2");
+		if (down)
+			l.onPullDownToRefresh(ptr(a));
+		else
+			l.onPullUpToRefresh(ptr(a));
+	}
+
+	static void has(String text, String... parts) {
+		for (String p : parts)
+			assertTrue("缺少 " + p + " 于:\n" + text, text.contains(p));
+	}
+
+	// 替身内存里的数据(改测试数据用)
+	static JsonObject db(BackendStub stub) {
+		return ReflectionHelpers.getField(stub, "db");
+	}
+
+	// 点搜索框打开搜索页(kw 2), 搜 kw, 打开结果页
+	private GrouponActivity search(GrouponActivity tab, String kw) throws Exception {
+		tab.findViewById(R.id.groupon_find).performClick();
+		Intent find = AppHost.nextStarted();
+		assertEquals(ShopFindActivity.class.getName(), find.getComponent().getClassName());
+		assertEquals(2, find.getIntExtra("kw", 0));
+		ShopFindActivity finder = AppHost.open(find);
+		((EditText) finder.findViewById(R.id.shopfind_content)).setText(kw);
+		finder.findViewById(R.id.shopfind_find).performClick();
+		return AppHost.open(AppHost.nextStarted());
+	}
+
+	@Test
+	public void grouponTabListsDealsSearchesAndOpensADeal() throws Exception {
+		GrouponActivity tab = grouponTab();
+		has(row(tab, 0), "老街坊家常菜", "【东门】双人家常套餐", "￥68.0", "￥98.0", "已售120");
+		// 搜到的团购和关键字显示在新的团购页上
+		GrouponActivity found = search(tab, "火锅");
+		assertTrue(AppHost.idleUntil(() -> count(found) == 2, 10000));
+		has(row(found, 0) + row(found, 1), "火锅双人餐", "火锅四人餐");
+		assertEquals("火锅\n", text(found, R.id.groupon_find));
+		// 点一行打开该团购的详情
+		rowView(found, 1).findViewById(R.id.item_group_item).performClick();
+		Intent deal = AppHost.nextStarted();
+		assertEquals(GrouponDetailActivity.class.getName(), deal.getComponent().getClassName());
+		assertEquals("10", deal.getStringExtra("mealId"));
+	}
+
+	@Test
+	public void grouponTabPagesAndFilters() throws Exception {
+		GrouponActivity tab = grouponTab();
+		// 上拉追加第2页, 再上拉没有第3页: 留着已有的行, 不提示
+		pull(tab, false);
+		assertTrue(AppHost.idleUntil(() -> count(tab) == 12, 10000));
+		has(row(tab, 11), "衬衫干洗五件");
+		pull(tab, false);
+		AppHost.settle(1500);
+		assertEquals(12, count(tab));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		// 下拉重新载入第1页, 替换而不是追加
+		pull(tab, true);
+		assertTrue(AppHost.idleUntil(() -> count(tab) == 10, 10000));
+		has(row(tab, 0), "双人家常套餐");
+		// 筛选: 分类 餐饮美食 > 火锅
+		tab.findViewById(R.id.view_filtrate_model).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView left = (ListView) pop.getContentView().findViewById(R.id.shop_poplist_two_left);
+		left.getAdapter().getView(1, null, left).findViewById(R.id.pop_item).performClick();
+		ListView right = (ListView) pop.getContentView().findViewById(R.id.shop_poplist_two_right);
+		right.getAdapter().getView(2, null, right).findViewById(R.id.pop_item).performClick();
+		assertTrue(AppHost.idleUntil(() -> count(tab) == 2, 10000));
+		has(row(tab, 0) + row(tab, 1), "火锅双人餐", "火锅四人餐");
+		// 搜不到的关键字: 第1页失败, 列表清空并提示
+		GrouponActivity none = search(tab, "没有这种团购");
+		assertTrue(AppHost.idleUntil(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(0, count(none));
+	}
+
+	@Test
+	public void dealPageShowsTheDealAndOpensItsShop() throws Exception {
+		// 描述按 HTML 显示
+		db(stub).getAsJsonArray("meals").get(2).getAsJsonObject().addProperty("fsDesc", "<b>锅底</b>加六样荤素&amp;酸梅汤");
+		GrouponDetailActivity deal = openDeal(2);
+		has(screen(deal), "火锅双人餐", "赠酸梅汤", "【新街口】新街口大街66号", "0571-88000002", "蜀香火锅",
+				"￥176.0", "￥128.0", "已售300", "锅底加六样荤素&酸梅汤", "有效期内使用，请提前预约");
+		// 本店其他团购、本店评价、猜你喜欢
+		has(text(deal, R.id.gr_grlist), "火锅四人餐");
+		has(text(deal, R.id.gr_comentlist), "锅底够辣，毛肚新鲜，排队有点久。", "服务员主动加汤，体验好。");
+		has(text(deal, R.id.gr_lovelist), "经典牛排套餐");
+		// 拨打商家电话
+		deal.findViewById(R.id.gr_detail_call).performClick();
+		Intent dial = AppHost.nextStarted();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0571-88000002", dial.getDataString());
+		// 点商家一栏打开这家商家(须带团购所属商家的 id)
+		deal.findViewById(R.id.shop_item).performClick();
+		ShopDetailActivity shop = AppHost.open(AppHost.nextStarted());
+		assertTrue(AppHost.idleUntil(() -> text(shop, R.id.shop_detail_title).equals("蜀香火锅\n"), 10000));
+		// 返回关闭详情
+		deal.findViewById(R.id.btn_topmenu_left).performClick();
+		assertTrue(deal.isFinishing());
+	}
+
+	@Test
+	public void dealWhoseShopHasNoPhoneDialsNothing() throws Exception {
+		db(stub).getAsJsonArray("shops").get(1).getAsJsonObject().remove("shopTel");
+		GrouponDetailActivity deal = openDeal(2);
+		deal.findViewById(R.id.gr_detail_call).performClick();
+		assertNull(AppHost.nextStarted());
+	}
+
+	// 商家标签页(第2个)第 row 行打开的商家页(推广的商家在前: 1,3,6,9,14,2,4,5,7,8), 等详情到齐
+	static ShopDetailActivity shopPage(int row) throws Exception {
+		MainActivity main = AppHost.launchMain();
+		main.findViewById(R.id.item1).performClick();
+		Activity shops = main.getCurrentActivity();
+		assertTrue(AppHost.idleUntil(() -> count(shops) == 10, 10000));
+		rowView(shops, row).findViewById(R.id.store_item).performClick();
+		ShopDetailActivity shop = AppHost.open(AppHost.nextStarted());
+		assertTrue(AppHost.idleUntil(() -> text(shop, R.id.shop_detail_title).length() > 0, 10000));
+		return shop;
+	}
+
+	// 商家页的 "全部团购" 打开的团购列表
+	private DetailGruoponActivity shopDeals(int row) throws Exception {
+		ShopDetailActivity shop = shopPage(row);
+		shop.findViewById(R.id.shop_detail_allgroupon).performClick();
+		return AppHost.open(AppHost.nextStarted());
+	}
+
+	@Test
+	public void shopDealsListAndReload() throws Exception {
+		// 第6行是蜀香火锅
+		DetailGruoponActivity deals = shopDeals(5);
+		assertTrue(AppHost.idleUntil(() -> count(deals) == 2, 10000));
+		has(row(deals, 0) + row(deals, 1), "火锅双人餐", "火锅四人餐");
+		has(screen(deals), "本店全部团购");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pull(deals, true);
+		AppHost.settle(1500);
+		assertEquals(2, count(deals));
+	}
+
+	@Test
+	public void shopWithoutDealsSaysNoMoreData() throws Exception {
+		// 第8行是城市银行东门支行, 没有团购
+		DetailGruoponActivity deals = shopDeals(7);
+		assertTrue(AppHost.idleUntil(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(0, count(deals));
+	}
+}
