@@ -155,10 +155,11 @@ public class GrouponTest {
 		pull(tab, false);
 		assertTrue(AppHost.idleUntil(() -> count(tab) == 12, 10000));
 		has(row(tab, 11), "衬衫干洗五件");
+		int toasts = ShadowToast.shownToastCount();
 		pull(tab, false);
 		AppHost.settle(1500);
 		assertEquals(12, count(tab));
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		// 下拉重新载入第1页, 替换而不是追加
 		pull(tab, true);
 		assertTrue(AppHost.idleUntil(() -> count(tab) == 10, 10000));

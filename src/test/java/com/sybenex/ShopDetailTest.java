@@ -130,10 +130,11 @@ public class ShopDetailTest {
 		assertTrue(AppHost.idleUntil(() -> count(all) == 11, 10000));
 		has(row(all, 10), "第1条");
 		// 没有第3页: 留着已有的行, 不提示
+		int toasts = ShadowToast.shownToastCount();
 		pull(all, false);
 		AppHost.settle(1500);
 		assertEquals(11, count(all));
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		pull(all, true);
 		assertTrue(AppHost.idleUntil(() -> count(all) == 10, 10000));
 		// 没有评价的商家(第9行青年旅馆)
