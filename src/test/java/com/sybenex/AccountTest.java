@@ -1,5 +1,6 @@
 package com.sybenex;
 
+import static com.sybenex.host.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.sybenex.ui.user.UserLoginActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,10 +239,6 @@ public class AccountTest {
 	private static String dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? "" : AppHost.texts(d.getWindow().getDecorView());
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		assertTrue(AppHost.idleUntil(done, 10000));
 	}
 
 	private static void assertDialog(String message) {

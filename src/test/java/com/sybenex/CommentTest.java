@@ -1,5 +1,12 @@
 package com.sybenex;
 
+import static com.sybenex.host.AppHost.count;
+import static com.sybenex.host.AppHost.list;
+import static com.sybenex.host.AppHost.popup;
+import static com.sybenex.host.AppHost.ptr;
+import static com.sybenex.host.AppHost.pull;
+import static com.sybenex.host.AppHost.rowView;
+import static com.sybenex.host.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +18,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.adapter.CommentNewAdapter;
 import com.sybenex.host.AppHost;
 import com.sybenex.model.InteractComment;
@@ -26,15 +30,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 问题 9：点评标签页、点评详情、回复和顶踩 */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class CommentTest {
 	// 工作 1：标签页的行(最新的 12 号在前)；点行进详情，点商家进商家页
 	@Test
 	public void commentTab() throws Exception {
-		View r = row(list(tab()), 0);
+		View r = rowView(tab(), 0);
 		assertEquals("小李|服务员主动加汤，体验好。|【东城区】蜀香火锅|2024-05-15  20:30|31|2|1", text(r, R.id.comment_name,
 				R.id.commment_content, R.id.comment_shop, R.id.commment_date, R.id.comment_good, R.id.comment_bad,
 				R.id.commment_comment));
@@ -67,22 +68,21 @@ public class CommentTest {
 	public void votes() throws Exception {
 		server("comment!operaComment.action?cid=12&value=999&flag=tread&mark=mobile");
 		CommentActivity tab = tab();
-		ListView lv = list(tab);
-		View r = row(lv, 0);
+		View r = rowView(tab, 0);
 		click(r, R.id.comment_good);
 		waitFor(() -> text(r, R.id.comment_good).equals("32"));
 		click(r, R.id.comment_bad);
 		waitFor(() -> text(r, R.id.comment_bad).equals("(999)"));
-		pull(tab, false);
-		waitFor(() -> text(row(lv, 0), R.id.comment_good).equals("32"));
-		click(row(lv, 0), R.id.coment_item);
+		pull(ptr(tab), true);
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_good).equals("32"));
+		click(rowView(tab, 0), R.id.coment_item);
 		View h = header(AppHost.open(AppHost.nextStarted()));
 		click(h, R.id.comment_good);
 		waitFor(() -> text(h, R.id.comment_good).equals("33"));
 		click(h, R.id.comment_bad);
 		waitFor(() -> text(h, R.id.comment_bad).equals("(999)"));
-		pull(tab, false);
-		waitFor(() -> text(row(lv, 0), R.id.comment_good, R.id.comment_bad).equals("33|999"));
+		pull(ptr(tab), true);
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_good, R.id.comment_bad).equals("33|999"));
 	}
 
 	// 行的规则：admin 显示为红色的系统管理员，复用的行变回黑色；没有回复数显示 0
@@ -103,27 +103,26 @@ public class CommentTest {
 	@Test
 	public void pagingFilterAndTabs() throws Exception {
 		CommentActivity tab = tab();
-		ListView lv = list(tab);
-		pull(tab, true);
-		waitFor(() -> count(lv) == 12);
-		assertEquals("红烧肉很入味，分量足，下次还来。", text(row(lv, 11), R.id.commment_content));
-		pull(tab, true);
+		pull(ptr(tab), false);
+		waitFor(() -> count(tab) == 12);
+		assertEquals("红烧肉很入味，分量足，下次还来。", text(rowView(tab, 11), R.id.commment_content));
+		pull(ptr(tab), false);
 		AppHost.settle(500);
-		assertEquals(12, count(lv));
-		pull(tab, false);
-		waitFor(() -> count(lv) == 10);
+		assertEquals(12, count(tab));
+		pull(ptr(tab), true);
+		waitFor(() -> count(tab) == 10);
 		View bar = ((ViewGroup) tab.findViewById(R.id.comment_pop)).getChildAt(0);
-		waitFor(() -> click(bar, R.id.view_filtrate_address) && popup() != null);
+		waitFor(() -> click(bar, R.id.view_filtrate_address) && popup() != null && popup().isShowing());
 		pick(R.id.shop_poplist_two_left, "东城区");
 		pick(R.id.shop_poplist_two_right, "东门");
-		waitFor(() -> count(lv) == 3);
+		waitFor(() -> count(tab) == 3);
 		assertEquals("东门", text(bar, R.id.view_filtrate_address_item));
 		for (int i = 0; i < 3; i++)
-			assertTrue(text(row(lv, i), R.id.comment_shop).matches("【东城区】(老街坊家常菜|城市银行东门支行)"));
+			assertTrue(text(rowView(tab, i), R.id.comment_shop).matches("【东城区】(老街坊家常菜|城市银行东门支行)"));
 		click(bar, R.id.view_filtrate_address);
 		pick(R.id.shop_poplist_two_left, "南湖区");
 		pick(R.id.shop_poplist_two_right, "南湖公园");
-		waitFor(() -> count(lv) == 0);
+		waitFor(() -> count(tab) == 0);
 		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 		View all = tab.getWindow().getDecorView();
 		int green = Color.parseColor("#49cd65");
@@ -151,10 +150,9 @@ public class CommentTest {
 		assertTrue(finder.isFinishing());
 		CommentActivity found = AppHost.open(AppHost.nextStarted());
 		assertEquals("火锅", text(found.getWindow().getDecorView(), R.id.coment_find));
-		ListView lv = list(found);
-		waitFor(() -> count(lv) == 2);
+		waitFor(() -> count(found) == 2);
 		for (int i = 0; i < 2; i++)
-			assertEquals("【东城区】蜀香火锅", text(row(lv, i), R.id.comment_shop));
+			assertEquals("【东城区】蜀香火锅", text(rowView(found, i), R.id.comment_shop));
 	}
 
 	// 工作 3：详情页的头部和回复；未登录时去登录并保留文字，登录后发表，回复立即出现
@@ -167,10 +165,9 @@ public class CommentTest {
 						R.id.comment_bad, R.id.commment_comment, R.id.comment_shop));
 		click(h, R.id.comment_shop);
 		assertEquals(1, AppHost.nextStarted().getIntExtra("shopId", 0));
-		ListView lv = list(page);
-		assertEquals("系统管理员|感谢您的支持，欢迎再来！", text(row(lv, 0), R.id.con_name, R.id.con_content));
-		assertFalse(AppHost.texts(row(lv, 0)).contains("Re:"));
-		assertEquals("Re:小李:  同感，红烧肉是招牌。|下次一起去。", text(row(lv, 2), R.id.con_other, R.id.con_content));
+		assertEquals("系统管理员|感谢您的支持，欢迎再来！", text(rowView(page, 0), R.id.con_name, R.id.con_content));
+		assertFalse(AppHost.texts(rowView(page, 0)).contains("Re:"));
+		assertEquals("Re:小李:  同感，红烧肉是招牌。|下次一起去。", text(rowView(page, 2), R.id.con_other, R.id.con_content));
 		TextView box = page.findViewById(R.id.cmt_content);
 		box.setText("确实好吃");
 		click(page.getWindow().getDecorView(), R.id.cmt_submit);
@@ -183,10 +180,10 @@ public class CommentTest {
 		click(lg.getWindow().getDecorView(), R.id.userlogin_login);
 		waitFor(lg::isFinishing);
 		click(page.getWindow().getDecorView(), R.id.cmt_submit);
-		waitFor(() -> count(lv) == 4);
+		waitFor(() -> count(page) == 4);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", box.getText().toString());
-		assertEquals("13800138000|确实好吃", text(row(lv, 3), R.id.con_name, R.id.con_content));
+		assertEquals("13800138000|确实好吃", text(rowView(page, 3), R.id.con_name, R.id.con_content));
 	}
 
 	// 详情页：回复多于一页时上拉追加，没有更多时提示并保留；空内容；服务器拒绝
@@ -195,15 +192,14 @@ public class CommentTest {
 		for (int i = 0; i < 8; i++)
 			server("comment!saveComment.action?username=13800138000&cid=1&content=" + i);
 		Activity page = openComment1();
-		ListView lv = list(page);
-		waitFor(() -> count(lv) == 10);
-		pull(page, true);
-		waitFor(() -> count(lv) == 11);
-		pull(page, true);
+		waitFor(() -> count(page) == 10);
+		pull(ptr(page), false);
+		waitFor(() -> count(page) == 11);
+		pull(ptr(page), false);
 		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(11, count(lv));
-		pull(page, false);
-		waitFor(() -> count(lv) == 10);
+		assertEquals(11, count(page));
+		pull(ptr(page), true);
+		waitFor(() -> count(page) == 10);
 		new Setting(page).setUserSession("13800138000");
 		TextView box = page.findViewById(R.id.cmt_content);
 		box.setText("   ");
@@ -221,9 +217,8 @@ public class CommentTest {
 	public void replyToReply() throws Exception {
 		Activity page = openComment1();
 		new Setting(page).setUserSession("13800138000");
-		ListView lv = list(page);
 		for (String say : new String[] { null, "我也觉得" }) {
-			click(row(lv, 1), R.id.con_item);
+			click(rowView(page, 1), R.id.con_item);
 			Intent ask = AppHost.nextStarted();
 			Activity reply = AppHost.open(ask);
 			assertEquals("回复 小李：同感，红烧肉是招牌。", text(reply.getWindow().getDecorView(), R.id.coment_title));
@@ -235,9 +230,9 @@ public class CommentTest {
 			shadowOf(page).receiveResult(ask, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 			AppHost.settle(300);
 		}
-		waitFor(() -> count(lv) == 4);
+		waitFor(() -> count(page) == 4);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("Re:小李:  同感，红烧肉是招牌。|我也觉得", text(row(lv, 3), R.id.con_other, R.id.con_content));
+		assertEquals("Re:小李:  同感，红烧肉是招牌。|我也觉得", text(rowView(page, 3), R.id.con_other, R.id.con_content));
 		// 替身把层级加一；取消的那次没有存
 		String saved = server("comment!loadReplyInteractComments.action?cId=1&number=1");
 		assertTrue(saved.contains("\"rid\":14,\"level\":2,\"username\":\"13800138000\",\"content\":\"我也觉得\""));
@@ -250,36 +245,19 @@ public class CommentTest {
 		MainActivity main = AppHost.launchMain();
 		main.findViewById(R.id.item3).performClick();
 		CommentActivity tab = (CommentActivity) main.getCurrentActivity();
-		waitFor(() -> count(list(tab)) == 10);
+		waitFor(() -> count(tab) == 10);
 		return tab;
 	}
 
 	/** 点评 1(第二页的最后一条)的详情页，等它的三条回复 */
 	private static Activity openComment1() throws Exception {
 		CommentActivity tab = tab();
-		ListView lv = list(tab);
-		pull(tab, true);
-		waitFor(() -> count(lv) == 12);
-		click(row(lv, 11), R.id.coment_item);
+		pull(ptr(tab), false);
+		waitFor(() -> count(tab) == 12);
+		click(rowView(tab, 11), R.id.coment_item);
 		Activity page = AppHost.open(AppHost.nextStarted());
-		waitFor(() -> count(list(page)) >= 3);
+		waitFor(() -> count(page) >= 3);
 		return page;
-	}
-
-	private static PullToRefreshListView ptr(Activity a) {
-		return a.findViewById(a instanceof CommentActivity ? R.id.comment_list : R.id.cmt_list);
-	}
-
-	private static ListView list(Activity a) {
-		return ptr(a).getRefreshableView();
-	}
-
-	private static int count(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	/** 详情页列表头部里的那条点评 */
@@ -288,20 +266,6 @@ public class CommentTest {
 		for (int i = 0;; i++)
 			if (lv.getAdapter().getView(i, null, lv).findViewById(R.id.commment_content) != null)
 				return lv.getAdapter().getView(i, null, lv);
-	}
-
-	/** 用户的上拉(up)或下拉 */
-	private static void pull(Activity a, boolean up) {
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr(a), "mOnRefreshListener2");
-		if (up)
-			l.onPullUpToRefresh(ptr(a));
-		else
-			l.onPullDownToRefresh(ptr(a));
-	}
-
-	private static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
 	}
 
 	/** 点弹窗列表里名为 name 的一行 */
@@ -330,10 +294,6 @@ public class CommentTest {
 
 	private static int color(View root, int id) {
 		return ((TextView) root.findViewById(id)).getCurrentTextColor();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		assertTrue(AppHost.idleUntil(done, 10000));
 	}
 
 	private static InteractComment comment(String name, Integer replies) {

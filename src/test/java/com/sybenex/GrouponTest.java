@@ -1,23 +1,26 @@
 package com.sybenex;
 
+import static com.sybenex.host.AppHost.count;
+import static com.sybenex.host.AppHost.db;
+import static com.sybenex.host.AppHost.has;
+import static com.sybenex.host.AppHost.ptr;
+import static com.sybenex.host.AppHost.pull;
+import static com.sybenex.host.AppHost.row;
+import static com.sybenex.host.AppHost.rowView;
+import static com.sybenex.host.AppHost.screen;
+import static com.sybenex.host.AppHost.shopPage;
+import static com.sybenex.host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.WrapperListAdapter;
 
-import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.host.AppHost;
 import com.sybenex.stub.BackendStub;
 import com.sybenex.ui.DetailGruoponActivity;
@@ -33,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 第7号: 团购标签页、团购详情、商家的全部团购 */
 @RunWith(RobolectricTestRunner.class)
@@ -63,61 +65,6 @@ public class GrouponTest {
 		assertTrue(AppHost.idleUntil(() -> text(deal, R.id.gr_lovelist).length() > 0
 				&& text(deal, R.id.gr_comentlist).length() > 0 && text(deal, R.id.gr_grlist).length() > 0, 10000));
 		return deal;
-	}
-
-	// 页面上的下拉刷新列表(团购列表或评价列表)
-	static PullToRefreshListView ptr(Activity a) {
-		View v = a.findViewById(R.id.groupon_list);
-		return (PullToRefreshListView) (v != null ? v : a.findViewById(R.id.comment_list));
-	}
-
-	static ListView list(Activity a) {
-		return ptr(a).getRefreshableView();
-	}
-
-	static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	static int count(Activity a) {
-		return rows(list(a)).getCount();
-	}
-
-	static View rowView(Activity a, int i) {
-		return rows(list(a)).getView(i, null, list(a));
-	}
-
-	// 第 i 行上的文字
-	static String row(Activity a, int i) {
-		return AppHost.texts(rowView(a, i));
-	}
-
-	static String text(Activity a, int id) {
-		return AppHost.texts(a.findViewById(id));
-	}
-
-	static String screen(Activity a) {
-		return AppHost.texts(a.getWindow().getDecorView());
-	}
-
-	// 用户的下拉(down)或上拉
-	static void pull(Activity a, boolean down) {
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr(a), "mOnRefreshListener2");
-		if (down)
-			l.onPullDownToRefresh(ptr(a));
-		else
-			l.onPullUpToRefresh(ptr(a));
-	}
-
-	static void has(String text, String... parts) {
-		for (String p : parts)
-			assertTrue("缺少 " + p + " 于:\n" + text, text.contains(p));
-	}
-
-	// 替身内存里的数据(改测试数据用)
-	static JsonObject db(BackendStub stub) {
-		return ReflectionHelpers.getField(stub, "db");
 	}
 
 	// 点搜索框打开搜索页(kw 2), 搜 kw, 打开结果页
@@ -152,16 +99,16 @@ public class GrouponTest {
 	public void grouponTabPagesAndFilters() throws Exception {
 		GrouponActivity tab = grouponTab();
 		// 上拉追加第2页, 再上拉没有第3页: 留着已有的行, 不提示
-		pull(tab, false);
+		pull(ptr(tab), false);
 		assertTrue(AppHost.idleUntil(() -> count(tab) == 12, 10000));
 		has(row(tab, 11), "衬衫干洗五件");
 		int toasts = ShadowToast.shownToastCount();
-		pull(tab, false);
+		pull(ptr(tab), false);
 		AppHost.settle(1500);
 		assertEquals(12, count(tab));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		// 下拉重新载入第1页, 替换而不是追加
-		pull(tab, true);
+		pull(ptr(tab), true);
 		assertTrue(AppHost.idleUntil(() -> count(tab) == 10, 10000));
 		has(row(tab, 0), "双人家常套餐");
 		// 筛选: 分类 餐饮美食 > 火锅
@@ -212,18 +159,6 @@ public class GrouponTest {
 		assertNull(AppHost.nextStarted());
 	}
 
-	// 商家标签页(第2个)第 row 行打开的商家页(推广的商家在前: 1,3,6,9,14,2,4,5,7,8), 等详情到齐
-	static ShopDetailActivity shopPage(int row) throws Exception {
-		MainActivity main = AppHost.launchMain();
-		main.findViewById(R.id.item1).performClick();
-		Activity shops = main.getCurrentActivity();
-		assertTrue(AppHost.idleUntil(() -> count(shops) == 10, 10000));
-		rowView(shops, row).findViewById(R.id.store_item).performClick();
-		ShopDetailActivity shop = AppHost.open(AppHost.nextStarted());
-		assertTrue(AppHost.idleUntil(() -> text(shop, R.id.shop_detail_title).length() > 0, 10000));
-		return shop;
-	}
-
 	// 商家页的 "全部团购" 打开的团购列表
 	private DetailGruoponActivity shopDeals(int row) throws Exception {
 		ShopDetailActivity shop = shopPage(row);
@@ -239,7 +174,7 @@ public class GrouponTest {
 		has(row(deals, 0) + row(deals, 1), "火锅双人餐", "火锅四人餐");
 		has(screen(deals), "本店全部团购");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		pull(deals, true);
+		pull(ptr(deals), true);
 		AppHost.settle(1500);
 		assertEquals(2, count(deals));
 	}

@@ -1,5 +1,9 @@
 package com.sybenex;
 
+import static com.sybenex.host.AppHost.pull;
+import static com.sybenex.host.AppHost.rows;
+import static com.sybenex.host.AppHost.texts;
+import static com.sybenex.host.AppHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.host.AppHost;
 import com.sybenex.model.InteractComment;
@@ -29,9 +30,7 @@ import com.sybenex.ui.ShopNewActivity;
 import com.sybenex.ui.shop.ShopFindActivity;
 import com.sybenex.ui.shop.ShopListActivity;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** 问题5: 启动页的五个标签和首页 */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +60,6 @@ public class HomeTest {
 				&& pager().getAdapter() != null);
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		assertTrue(AppHost.idleUntil(done, 10000));
-	}
-
 	private ListView comments() {
 		return (ListView) home.findViewById(R.id.mian_list_comment);
 	}
@@ -77,33 +71,6 @@ public class HomeTest {
 	private android.support.v4.view.ViewPager pager() {
 		return (android.support.v4.view.ViewPager) ((android.view.ViewGroup) home
 				.findViewById(R.id.main_header_aditem)).getChildAt(0);
-	}
-
-	/** 列表的每一行(不含页眉页脚), 如用户滚动时所见; rows/text/pull 也给 ShopTest 用 */
-	static List<View> rows(Object list) {
-		ListView lv = list instanceof PullToRefreshListView
-				? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
-		ListAdapter a = lv.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		List<View> out = new ArrayList<View>();
-		for (int i = 0; a != null && i < a.getCount(); i++)
-			out.add(a.getView(i, null, lv));
-		return out;
-	}
-
-	static String text(View v) {
-		return AppHost.texts(v);
-	}
-
-	/** 用户下拉(down)或上拉 */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView ptr, boolean down) {
-		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-		if (down)
-			l.onPullDownToRefresh(ptr);
-		else
-			l.onPullUpToRefresh(ptr);
 	}
 
 	private int background(View v) {
@@ -184,7 +151,7 @@ public class HomeTest {
 	public void industryEntryOpensItsShopList() throws Exception {
 		openHome();
 		GridView grid = (GridView) home.findViewById(R.id.main_header_grid_view);
-		assertEquals("餐饮美食\n金融服务\n酒店住宿\n生活服务\n医疗健康\n购物商品\n便民缴费\n休闲娱乐\n", text(grid));
+		assertEquals("餐饮美食\n金融服务\n酒店住宿\n生活服务\n医疗健康\n购物商品\n便民缴费\n休闲娱乐\n", texts(grid));
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		Intent i = AppHost.nextStarted();
 		assertEquals(ShopListActivity.class.getName(), i.getComponent().getClassName());
@@ -193,8 +160,8 @@ public class HomeTest {
 		ShopListActivity list = AppHost.open(i);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.shoplist_list);
 		waitFor(() -> rows(ptr).size() == 2);
-		assertTrue(text(rows(ptr).get(0)).startsWith("悦来酒店"));
-		assertTrue(text(rows(ptr).get(1)).startsWith("青年旅馆"));
+		assertTrue(texts(rows(ptr).get(0)).startsWith("悦来酒店"));
+		assertTrue(texts(rows(ptr).get(1)).startsWith("青年旅馆"));
 		assertEquals("酒店住宿", ((TextView) list.findViewById(R.id.view_filtrate_model_item)).getText().toString());
 	}
 
@@ -204,11 +171,11 @@ public class HomeTest {
 		List<View> rows = rows(shops());
 		// 推广的在前
 		assertEquals("老街坊家常菜\n推广\n【东门】\n东门路18号\n主营：家常菜、小炒\n评分：\n5\n点评：\n2\n0571-88000001\n",
-				text(rows.get(0)));
-		assertTrue(text(rows.get(5)).startsWith("蜀香火锅\n【新街口】"));
+				texts(rows.get(0)));
+		assertTrue(texts(rows.get(5)).startsWith("蜀香火锅\n【新街口】"));
 		pull(shops(), false);
 		waitFor(() -> rows(shops()).size() == 14);
-		assertTrue(text(rows(shops()).get(13)).startsWith("便民缴费点\n"));
+		assertTrue(texts(rows(shops()).get(13)).startsWith("便民缴费点\n"));
 		// 最后一页之后: 行不变
 		pull(shops(), false);
 		AppHost.settle(500);
@@ -219,7 +186,7 @@ public class HomeTest {
 		Intent i = AppHost.nextStarted();
 		assertEquals(ShopDetailActivity.class.getName(), i.getComponent().getClassName());
 		Activity detail = AppHost.open(i);
-		waitFor(() -> text(detail.findViewById(R.id.shop_detail_title)).contains("小城西餐厅"));
+		waitFor(() -> texts(detail.findViewById(R.id.shop_detail_title)).contains("小城西餐厅"));
 	}
 
 	@Test
@@ -227,8 +194,8 @@ public class HomeTest {
 		openHome();
 		List<View> rows = rows(comments());
 		// 点评多的在前; 有管理员点评时显示它; 两字类型中间补空格
-		assertEquals("火        锅\n本周火锅人气第一\n顶\n(52)\n踩\n(3)\n", text(rows.get(0)));
-		assertEquals("中        餐\n红烧肉很入味，分量足，下次还来。\n顶\n(36)\n踩\n(1)\n", text(rows.get(1)));
+		assertEquals("火        锅\n本周火锅人气第一\n顶\n(52)\n踩\n(3)\n", texts(rows.get(0)));
+		assertEquals("中        餐\n红烧肉很入味，分量足，下次还来。\n顶\n(36)\n踩\n(1)\n", texts(rows.get(1)));
 		rows.get(1).performClick();
 		Intent i = AppHost.nextStarted();
 		assertEquals(CommentDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -255,6 +222,6 @@ public class HomeTest {
 		waitFor(() -> rows(ptr).size() == 1);
 		AppHost.settle(500);
 		assertEquals(1, rows(ptr).size());
-		assertTrue(text(rows(ptr).get(0)).startsWith("蜀香火锅"));
+		assertTrue(texts(rows(ptr).get(0)).startsWith("蜀香火锅"));
 	}
 }

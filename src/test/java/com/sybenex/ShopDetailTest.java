@@ -1,13 +1,14 @@
 package com.sybenex;
 
-import static com.sybenex.GrouponTest.count;
-import static com.sybenex.GrouponTest.db;
-import static com.sybenex.GrouponTest.has;
-import static com.sybenex.GrouponTest.pull;
-import static com.sybenex.GrouponTest.row;
-import static com.sybenex.GrouponTest.screen;
-import static com.sybenex.GrouponTest.shopPage;
-import static com.sybenex.GrouponTest.text;
+import static com.sybenex.host.AppHost.count;
+import static com.sybenex.host.AppHost.db;
+import static com.sybenex.host.AppHost.has;
+import static com.sybenex.host.AppHost.ptr;
+import static com.sybenex.host.AppHost.pull;
+import static com.sybenex.host.AppHost.row;
+import static com.sybenex.host.AppHost.screen;
+import static com.sybenex.host.AppHost.shopPage;
+import static com.sybenex.host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -126,16 +127,16 @@ public class ShopDetailTest {
 			comments.add(c);
 		}
 		DetailCommentActivity all = reviews(tap(hotpot(), R.id.shop_detail_allcomment), 10);
-		pull(all, false);
+		pull(ptr(all), false);
 		assertTrue(AppHost.idleUntil(() -> count(all) == 11, 10000));
 		has(row(all, 10), "第1条");
 		// 没有第3页: 留着已有的行, 不提示
 		int toasts = ShadowToast.shownToastCount();
-		pull(all, false);
+		pull(ptr(all), false);
 		AppHost.settle(1500);
 		assertEquals(11, count(all));
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		pull(all, true);
+		pull(ptr(all), true);
 		assertTrue(AppHost.idleUntil(() -> count(all) == 10, 10000));
 		// 没有评价的商家(第9行青年旅馆)
 		ShopDetailActivity hostel = shopPage(8);

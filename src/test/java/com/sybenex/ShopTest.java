@@ -1,8 +1,10 @@
 package com.sybenex;
 
-import static com.sybenex.HomeTest.pull;
-import static com.sybenex.HomeTest.rows;
-import static com.sybenex.HomeTest.text;
+import static com.sybenex.host.AppHost.popup;
+import static com.sybenex.host.AppHost.pull;
+import static com.sybenex.host.AppHost.rows;
+import static com.sybenex.host.AppHost.texts;
+import static com.sybenex.host.AppHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import com.sybenex.ui.shop.ShopFindActivity;
 import com.sybenex.ui.shop.ShopListActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +48,6 @@ public class ShopTest {
 		AppHost.backend();
 	}
 
-	private static void waitFor(BooleanSupplier done) {
-		assertTrue(AppHost.idleUntil(done, 10000));
-	}
-
 	/** 点底栏的"商家", 等第一页 */
 	private ShopNewActivity shopTab() {
 		main = AppHost.launchMain();
@@ -68,22 +65,18 @@ public class ShopTest {
 	private static String names(PullToRefreshListView ptr) {
 		StringBuilder sb = new StringBuilder();
 		for (View row : rows(ptr))
-			sb.append(text(row).split("\n")[0]).append(',');
+			sb.append(texts(row).split("\n")[0]).append(',');
 		return sb.toString();
 	}
 
 	/** n 行, 每行都含 word */
 	private static boolean only(PullToRefreshListView ptr, int n, String word) {
 		List<View> rows = rows(ptr);
-		return rows.size() == n && rows.stream().allMatch(r -> text(r).contains(word));
+		return rows.size() == n && rows.stream().allMatch(r -> texts(r).contains(word));
 	}
 
 	private static String bar(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** 点筛选栏的一项, 数据没到时弹窗不出: 像用户一样再点 */
@@ -102,14 +95,14 @@ public class ShopTest {
 	private static String items(ListView lv) {
 		StringBuilder sb = new StringBuilder();
 		for (View row : rows(lv))
-			sb.append(text(row).trim().replace('\n', ' ')).append(',');
+			sb.append(texts(row).trim().replace('\n', ' ')).append(',');
 		return sb.toString();
 	}
 
 	/** 点弹窗里名为 name 的一行 */
 	private static void pick(ListView lv, String name) {
 		for (View row : rows(lv))
-			if (text(row).split("\n")[0].equals(name)) {
+			if (texts(row).split("\n")[0].equals(name)) {
 				row.performClick();
 				return;
 			}
@@ -129,13 +122,13 @@ public class ShopTest {
 		PullToRefreshListView ptr = list(tab, R.id.groupon_list);
 		List<View> rows = rows(ptr);
 		// 推广在前: 名称 推广 团 评分 点评数 分类 商圈 距离
-		assertEquals("老街坊家常菜\n推广\n团\n5\n分\n2\n条点评\n中餐\n东门\n0m\n", text(rows.get(0)));
+		assertEquals("老街坊家常菜\n推广\n团\n5\n分\n2\n条点评\n中餐\n东门\n0m\n", texts(rows.get(0)));
 		assertEquals(5f, ((RatingBar) rows.get(0).findViewById(R.id.store_rabar)).getRating(), 0);
 		assertEquals(R.drawable.store_company, badge(rows.get(0)));
 		assertEquals(R.drawable.store_person, badge(rows.get(1)));
-		assertEquals("小城西餐厅", text(rows.get(1)).split("\n")[0]);
+		assertEquals("小城西餐厅", texts(rows.get(1)).split("\n")[0]);
 		// 不推广、没有团购的银行
-		assertTrue(text(rows.get(7)).startsWith("城市银行东门支行\n4\n分\n1\n条点评\n银行\n东门\n"));
+		assertTrue(texts(rows.get(7)).startsWith("城市银行东门支行\n4\n分\n1\n条点评\n银行\n东门\n"));
 		pull(ptr, false);
 		waitFor(() -> rows(ptr).size() == 14);
 		// 最后一页之后: 行不变

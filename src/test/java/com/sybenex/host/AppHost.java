@@ -1,5 +1,6 @@
 package com.sybenex.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,18 +10,30 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.MainActivity;
+import com.sybenex.R;
 import com.sybenex.stub.BackendStub;
+import com.sybenex.ui.ShopDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 测试和启动共用: 启动后台替身并让应用的 HTTP 经 JVM 代理设置走到它, 让主线程消息循环跑到界面出现数据为止,
@@ -110,5 +123,97 @@ public class AppHost {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	// ---- 几个测试类共用的小工具 ----
+
+	public static void waitFor(BooleanSupplier done) {
+		assertTrue(idleUntil(done, 10000));
+	}
+
+	/** 最近弹出的弹窗 */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** 用户下拉(down)或上拉 */
+	@SuppressWarnings("unchecked")
+	public static void pull(PullToRefreshListView ptr, boolean down) {
+		PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+		if (down)
+			l.onPullDownToRefresh(ptr);
+		else
+			l.onPullUpToRefresh(ptr);
+	}
+
+	// 页面上的下拉刷新列表(团购、评价或回复列表)
+	public static PullToRefreshListView ptr(Activity a) {
+		View v = a.findViewById(R.id.groupon_list);
+		if (v == null)
+			v = a.findViewById(R.id.comment_list);
+		return (PullToRefreshListView) (v != null ? v : a.findViewById(R.id.cmt_list));
+	}
+
+	public static ListView list(Activity a) {
+		return ptr(a).getRefreshableView();
+	}
+
+	/** 列表的每一行(不含页眉页脚), 如用户滚动时所见 */
+	public static List<View> rows(Object list) {
+		ListView lv = list instanceof PullToRefreshListView
+				? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
+		ListAdapter a = lv.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; a != null && i < a.getCount(); i++)
+			out.add(a.getView(i, null, lv));
+		return out;
+	}
+
+	// 页面列表的行数(不含页眉页脚)
+	public static int count(Activity a) {
+		ListView lv = list(a);
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	public static View rowView(Activity a, int i) {
+		ListView lv = list(a);
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	// 第 i 行上的文字
+	public static String row(Activity a, int i) {
+		return texts(rowView(a, i));
+	}
+
+	public static String text(Activity a, int id) {
+		return texts(a.findViewById(id));
+	}
+
+	public static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	public static void has(String text, String... parts) {
+		for (String p : parts)
+			assertTrue("缺少 " + p + " 于:\n" + text, text.contains(p));
+	}
+
+	// 替身内存里的数据(改测试数据用)
+	public static JsonObject db(BackendStub stub) {
+		return ReflectionHelpers.getField(stub, "db");
+	}
+
+	// 商家标签页(第2个)第 row 行打开的商家页(推广的商家在前: 1,3,6,9,14,2,4,5,7,8), 等详情到齐
+	public static ShopDetailActivity shopPage(int row) throws Exception {
+		MainActivity main = launchMain();
+		main.findViewById(R.id.item1).performClick();
+		Activity shops = main.getCurrentActivity();
+		waitFor(() -> count(shops) == 10);
+		rowView(shops, row).findViewById(R.id.store_item).performClick();
+		ShopDetailActivity shop = open(nextStarted());
+		waitFor(() -> text(shop, R.id.shop_detail_title).length() > 0);
+		return shop;
 	}
 }
