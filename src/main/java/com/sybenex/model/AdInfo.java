@@ -7,19 +7,9 @@ import java.io.Serializable;
  */
 public class AdInfo implements Serializable{
 	
-	private Integer id;
-	
 	//图片路径，接在图片服务器地址后
 	private String imagePath;
 	
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
 	public String getImagePath() {
 		return imagePath;
 	}

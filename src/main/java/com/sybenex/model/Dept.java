@@ -3,25 +3,5 @@ package com.sybenex.model;
 import java.io.Serializable;
 
 public class Dept implements Serializable{
-	
-	private Integer id;
-	
-	private String name;
-	
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 }
