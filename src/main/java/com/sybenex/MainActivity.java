@@ -2,7 +2,11 @@ package com.sybenex;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.sybenex.setting.Setting;
 import com.sybenex.ui.CommentActivity;
 import com.sybenex.ui.GrouponActivity;
 import com.sybenex.ui.HomeActivity;
@@ -59,7 +64,39 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
 		MobclickAgent.updateOnlineConfig(this);
+		initLocation();
 		initView();
+	}
+
+	/**
+	 * 定位: 取手机最近的位置存到 Setting, 商家和团购标签页把它发给服务器算距离。没有位置时不存。
+	 */
+	private void initLocation() {
+		String[] perms = { android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION };
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(perms[1]) != PackageManager.PERMISSION_GRANTED) {
+			// 6.0 以上运行时申请, 用户允许后再取
+			requestPermissions(perms, 0);
+			return;
+		}
+		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		for (String provider : lm.getProviders(true)) {
+			Location location = lm.getLastKnownLocation(provider);
+			if (location != null) {
+				Setting setting = new Setting(this);
+				setting.setLongitude(location.getLongitude() + "");
+				setting.setLatitude(location.getLatitude() + "");
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// 允许了精确或大致位置
+		if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			initLocation();
+		}
 	}
 	
 	private void initView(){

@@ -169,15 +169,19 @@ public class AccountTest {
 		click(main, R.id.item4);
 		// 点评 5、收藏 3、订单 2、待评价(购物车) 1
 		waitFor(() -> state(my).equals("13800138000 退出登录 5 3 2 1"));
-		// 退出：向服务器注销(看应用的请求队列)，清掉会话
 		List<String> sent = new ArrayList<String>();
 		RequestQueue.RequestFinishedListener<Object> seen = r -> sent.add(r.getUrl() + "?" + body(r));
 		RequestManager.getRequestQueue().addRequestFinishedListener(seen);
+		// 再显示一次，数量的应答还没到就退出：向服务器注销(看应用的请求队列)，清掉会话，晚到的应答不显示
+		click(main, R.id.item0);
+		click(main, R.id.item4);
 		click(my, R.id.my_intlogin);
 		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("未登录 登录 / 注册 0 0 0 0", state(my));
 		assertFalse(new Setting(my).isLogin());
-		waitFor(() -> sent.stream().anyMatch(u -> u.contains("SignOut") && u.contains("uname=13800138000")));
+		waitFor(() -> sent.stream().anyMatch(u -> u.contains("SignOut") && u.contains("uname=13800138000"))
+				&& sent.stream().anyMatch(u -> u.contains("loadUnreadMsg")));
+		assertEquals("未登录 登录 / 注册 0 0 0 0", state(my));
 		RequestManager.getRequestQueue().removeRequestFinishedListener(seen);
 	}
 

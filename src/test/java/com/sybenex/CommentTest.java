@@ -165,9 +165,10 @@ public class CommentTest {
 						R.id.comment_bad, R.id.commment_comment, R.id.comment_shop));
 		click(h, R.id.comment_shop);
 		assertEquals(1, AppHost.nextStarted().getIntExtra("shopId", 0));
-		assertEquals("系统管理员|感谢您的支持，欢迎再来！", text(rowView(page, 0), R.id.con_name, R.id.con_content));
-		assertFalse(AppHost.texts(rowView(page, 0)).contains("Re:"));
-		assertEquals("Re:小李:  同感，红烧肉是招牌。|下次一起去。", text(rowView(page, 2), R.id.con_other, R.id.con_content));
+		// 新的回复在前
+		assertEquals("系统管理员|感谢您的支持，欢迎再来！", text(rowView(page, 2), R.id.con_name, R.id.con_content));
+		assertFalse(AppHost.texts(rowView(page, 2)).contains("Re:"));
+		assertEquals("Re:小李:  同感，红烧肉是招牌。|下次一起去。", text(rowView(page, 0), R.id.con_other, R.id.con_content));
 		TextView box = page.findViewById(R.id.cmt_content);
 		box.setText("确实好吃");
 		click(page.getWindow().getDecorView(), R.id.cmt_submit);
@@ -183,10 +184,10 @@ public class CommentTest {
 		waitFor(() -> count(page) == 4);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", box.getText().toString());
-		assertEquals("13800138000|确实好吃", text(rowView(page, 3), R.id.con_name, R.id.con_content));
+		assertEquals("13800138000|确实好吃", text(rowView(page, 0), R.id.con_name, R.id.con_content));
 	}
 
-	// 详情页：回复多于一页时上拉追加，没有更多时提示并保留；空内容；服务器拒绝
+	// 详情页：回复多于一页时上拉追加，没有更多时提示并保留；空内容；新回复在第1页；服务器拒绝
 	@Test
 	public void commentPageRules() throws Exception {
 		for (int i = 0; i < 8; i++)
@@ -205,6 +206,12 @@ public class CommentTest {
 		box.setText("   ");
 		click(page.getWindow().getDecorView(), R.id.cmt_submit);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		// 回复多于一页: 发表后重载的第1页上就有它
+		box.setText("第12条");
+		click(page.getWindow().getDecorView(), R.id.cmt_submit);
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text(rowView(page, 0), R.id.con_content).equals("第12条"));
+		assertEquals(10, count(page));
 		new Setting(page).setUserSession("nobody");
 		box.setText("好");
 		click(page.getWindow().getDecorView(), R.id.cmt_submit);
@@ -232,7 +239,7 @@ public class CommentTest {
 		}
 		waitFor(() -> count(page) == 4);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("Re:小李:  同感，红烧肉是招牌。|我也觉得", text(rowView(page, 3), R.id.con_other, R.id.con_content));
+		assertEquals("Re:小李:  同感，红烧肉是招牌。|我也觉得", text(rowView(page, 0), R.id.con_other, R.id.con_content));
 		// 替身把层级加一；取消的那次没有存
 		String saved = server("comment!loadReplyInteractComments.action?cId=1&number=1");
 		assertTrue(saved.contains("\"rid\":14,\"level\":2,\"username\":\"13800138000\",\"content\":\"我也觉得\""));

@@ -174,6 +174,10 @@ public class GrouponTest {
 		has(row(deals, 0) + row(deals, 1), "火锅双人餐", "火锅四人餐");
 		has(screen(deals), "本店全部团购");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// 上拉: 没有第2页, 行不变
+		pull(ptr(deals), false);
+		AppHost.settle(1500);
+		assertEquals(2, count(deals));
 		pull(ptr(deals), true);
 		AppHost.settle(1500);
 		assertEquals(2, count(deals));

@@ -8,6 +8,7 @@ import static com.sybenex.host.AppHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.host.AppHost;
-import com.sybenex.setting.Setting;
 import com.sybenex.ui.CommentActivity;
 import com.sybenex.ui.GrouponActivity;
 import com.sybenex.ui.ShopDetailActivity;
@@ -28,13 +28,16 @@ import com.sybenex.ui.ShopNewActivity;
 import com.sybenex.ui.shop.ShopFindActivity;
 import com.sybenex.ui.shop.ShopListActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** 问题6: 商家标签、搜索、商家列表页和筛选栏 */
@@ -114,10 +117,8 @@ public class ShopTest {
 
 	@Test
 	public void shopTabRowsPagingAndDetail() throws Exception {
-		// 已存的定位
-		Setting s = new Setting(RuntimeEnvironment.getApplication());
-		s.setLongitude("116.4101");
-		s.setLatitude("39.9052");
+		// 手机的位置: 老街坊家常菜门口
+		AppHost.position(116.4101, 39.9052);
 		ShopNewActivity tab = shopTab();
 		PullToRefreshListView ptr = list(tab, R.id.groupon_list);
 		List<View> rows = rows(ptr);
@@ -141,6 +142,22 @@ public class ShopTest {
 		Intent i = AppHost.nextStarted();
 		assertEquals(ShopDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(3, i.getIntExtra("shopId", 0));
+	}
+
+	/** 还没允许定位: 启动时向用户申请, 用户允许后取位置, 商家行有距离 */
+	@Test
+	public void asksForPositionFirst() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity.PermissionsRequest ask = shadowOf((Activity) main).getLastRequestedPermission();
+		assertTrue(Arrays.asList(ask.requestedPermissions).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+		// 用户允许, 手机在小城西餐厅门口
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+		AppHost.position(116.3652, 39.9148);
+		main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] { 0, 0 });
+		main.findViewById(R.id.item1).performClick();
+		PullToRefreshListView ptr = list(main.getCurrentActivity(), R.id.groupon_list);
+		waitFor(() -> rows(ptr).size() == 10);
+		assertTrue(texts(rows(ptr).get(1)).endsWith("\n西湖\n0m\n"));
 	}
 
 	private static int badge(View row) {

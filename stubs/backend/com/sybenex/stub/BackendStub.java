@@ -241,10 +241,11 @@ public class BackendStub {
 			return page(out, p);
 		}
 		case "comment!loadReplyInteractComments.action": {
+			// 新的在前(回复按保存的先后排在数据里)
 			List<JsonElement> out = new ArrayList<JsonElement>();
 			for (JsonElement e : list("comments")) {
 				if (p.get("cId") != null && p.get("cId").equals(str(e.getAsJsonObject(), "cid"))) {
-					out.add(commentOut(e.getAsJsonObject()));
+					out.add(0, commentOut(e.getAsJsonObject()));
 				}
 			}
 			return page(out, p);

@@ -453,10 +453,10 @@ public class HttpRequestHelper {
 	/***
 	 * 获取商家的团购列表
 	 */
-	public void httpShopOther(Context base, String shopid,final HttpCallBackListener listener) {
+	public void httpShopOther(Context base, String shopid, String number,final HttpCallBackListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("shopId", shopid);
-		map.put("number", "1");
+		map.put("number", number);
 		HttpRequestManager.postRequestHttp(base,
 				"http://www.lifeshop.example/products!loadGoods.action", map,
 				new Response.Listener<JSONObject>() {

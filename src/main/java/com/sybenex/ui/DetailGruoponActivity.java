@@ -29,8 +29,7 @@ public class DetailGruoponActivity extends BaseActivity {
 	private HttpRequestHelper httrRequest;
 	private GrouponAdapter adapter;
 	/**
-	 * The request here carries no page number. The counter only decides whether a result replaces
-	 * the list (1) or is appended to it.
+	 * Next page to request. When it is 1 the result replaces the list; higher values append to it.
 	 */
 	private int number = 1;
 
@@ -86,9 +85,7 @@ public class DetailGruoponActivity extends BaseActivity {
 		if (tag == 0) {
 			LoadingDialog.showProgressDialog(baseActivity, "加载中...");
 		}
-		// The request is the same for refresh and pull-up; only number changes what the adapter
-		// does with the result.
-		httrRequest.httpShopOther(baseActivity, shopId, new HttpCallBack.HttpCallBackListener() {
+		httrRequest.httpShopOther(baseActivity, shopId, number + "", new HttpCallBack.HttpCallBackListener() {
 
 					@Override
 					public void success(Serializable successData) {

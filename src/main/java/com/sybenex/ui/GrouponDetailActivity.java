@@ -103,7 +103,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void httpOtherShop(String shopId) {
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		requestHelper.httpShopOther(baseActivity, shopId, new HttpCallBack.HttpCallBackListener() {
+		requestHelper.httpShopOther(baseActivity, shopId, "1", new HttpCallBack.HttpCallBackListener() {
 
 			@Override
 			public void success(Serializable successData) {

@@ -76,7 +76,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void success(Serializable successData) {
-				setSize((MyInfo) successData);
+				// 退出登录后才到的应答不显示
+				if (getSetting().isLogin()) {
+					setSize((MyInfo) successData);
+				}
 			}
 
 			@Override

@@ -84,7 +84,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	
 	private void httpOtherShop() {
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		httrRequest.httpShopOther(baseActivity, shopId, new HttpCallBack.HttpCallBackListener() {
+		httrRequest.httpShopOther(baseActivity, shopId, "1", new HttpCallBack.HttpCallBackListener() {
 			
 			@Override
 			public void success(Serializable successData) {

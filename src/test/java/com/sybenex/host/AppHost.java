@@ -3,10 +3,14 @@ package com.sybenex.host;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +57,19 @@ public class AppHost {
 		return stub;
 	}
 
-	/** 像点开应用图标一样启动 MainActivity(标签页嵌在里面)。 */
+	/** 手机有了一个位置(经度, 纬度)。 */
+	public static void position(double longitude, double latitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLongitude(longitude);
+		location.setLatitude(latitude);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(location);
+	}
+
+	/** 像点开应用图标一样启动 MainActivity(标签页嵌在里面); 用户已允许定位。 */
 	public static MainActivity launchMain() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
