@@ -19,6 +19,7 @@ import com.sybenex.net.RequestManager;
 import com.sybenex.setting.Setting;
 import com.sybenex.stub.BackendStub;
 import com.sybenex.ui.MyActivity;
+import com.sybenex.ui.user.UserForgetPassActivity;
 import com.sybenex.ui.user.UserLoginActivity;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,20 @@ public class AccountTest {
 		signIn(login, "13800138000", "654321");
 		waitFor(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	// 忘记密码页(UserForgetPassActivity)：取验证码，设新密码后关闭，新密码能登录
+	@Test
+	public void forgetPassScreen() throws Exception {
+		Activity reset = Robolectric.buildActivity(UserForgetPassActivity.class).setup().get();
+		assertEquals("忘记密码重置密码", text(reset, R.id.txt_topmenu_mid) + text(reset, R.id.register_register));
+		fill(reset, "13800138000", getCode(reset, "13800138000"), "654321", "654321");
+		click(reset, R.id.register_register);
+		waitFor(reset::isFinishing);
+		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+		UserLoginActivity login = loginScreen();
+		signIn(login, "13800138000", "654321");
+		waitFor(login::isFinishing);
 	}
 
 	// 工作 4："我的"：未登录→登录→再显示时有名字和数量→退出

@@ -69,34 +69,47 @@ public class CommentTest {
 		server("comment!operaComment.action?cid=12&value=999&flag=tread&mark=mobile");
 		CommentActivity tab = tab();
 		View r = rowView(tab, 0);
+		// 再点一次从新数接着加；重新绑定的行显示新数，踩和顶一样不带括号
 		click(r, R.id.comment_good);
-		waitFor(() -> text(r, R.id.comment_good).equals("32"));
-		click(r, R.id.comment_bad);
-		waitFor(() -> text(r, R.id.comment_bad).equals("(999)"));
-		pull(ptr(tab), true);
 		waitFor(() -> text(rowView(tab, 0), R.id.comment_good).equals("32"));
+		click(r, R.id.comment_good);
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_good).equals("33"));
+		click(r, R.id.comment_bad);
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_bad).equals("999"));
+		pull(ptr(tab), true);
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_good).equals("33"));
 		click(rowView(tab, 0), R.id.coment_item);
 		View h = header(AppHost.open(AppHost.nextStarted()));
 		click(h, R.id.comment_good);
-		waitFor(() -> text(h, R.id.comment_good).equals("33"));
+		waitFor(() -> text(h, R.id.comment_good).equals("34"));
+		click(h, R.id.comment_good);
+		waitFor(() -> text(h, R.id.comment_good).equals("35"));
 		click(h, R.id.comment_bad);
-		waitFor(() -> text(h, R.id.comment_bad).equals("(999)"));
+		waitFor(() -> text(h, R.id.comment_bad).equals("999"));
 		pull(ptr(tab), true);
-		waitFor(() -> text(rowView(tab, 0), R.id.comment_good, R.id.comment_bad).equals("33|999"));
+		waitFor(() -> text(rowView(tab, 0), R.id.comment_good, R.id.comment_bad).equals("35|999"));
 	}
 
-	// 行的规则：admin 显示为红色的系统管理员，复用的行变回黑色；没有回复数显示 0
+	// 行的规则：admin 显示为红色的系统管理员，复用的行变回黑色；没有回复数显示 0；
+	// 没有商家的点评：复用的行不留商家，点了不打开
 	@Test
 	public void adminRow() throws Exception {
 		CommentActivity tab = tab();
 		CommentNewAdapter adapter = new CommentNewAdapter(tab);
-		adapter.addFirst(Arrays.asList(comment("admin", null), comment("小王", 5)));
+		Object withShop = list(tab).getAdapter().getItem(list(tab).getHeaderViewsCount());
+		adapter.addFirst(Arrays.asList(comment("admin", null), comment("小王", 5), (InteractComment) withShop));
 		View r = adapter.getView(0, null, list(tab));
 		assertEquals("系统管理员|0", text(r, R.id.comment_name, R.id.commment_comment));
 		assertEquals(Color.RED, color(r, R.id.comment_name));
 		r = adapter.getView(1, r, list(tab));
 		assertEquals("小王|5", text(r, R.id.comment_name, R.id.commment_comment));
 		assertEquals(Color.BLACK, color(r, R.id.comment_name));
+		r = adapter.getView(2, r, list(tab));
+		assertEquals("【东城区】蜀香火锅", text(r, R.id.comment_shop));
+		r = adapter.getView(1, r, list(tab));
+		assertEquals("", text(r, R.id.comment_shop));
+		click(r, R.id.comment_shop);
+		assertEquals(null, AppHost.nextStarted());
 	}
 
 	// 上拉追加，没有更多时保留；下拉回第一页；商圈筛选(无结果时清空并提示)；精选/实时高亮

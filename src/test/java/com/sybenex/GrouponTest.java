@@ -159,6 +159,18 @@ public class GrouponTest {
 		assertNull(AppHost.nextStarted());
 	}
 
+	// 详情没到(断网)时点商家一栏和电话: 什么也不打开
+	@Test
+	public void dealNotLoadedTapsOpenNothing() throws Exception {
+		rowView(grouponTab(), 2).findViewById(R.id.item_group_item).performClick();
+		Intent open = AppHost.nextStarted();
+		stub.stop();
+		GrouponDetailActivity deal = AppHost.open(open);
+		deal.findViewById(R.id.shop_item).performClick();
+		deal.findViewById(R.id.gr_detail_call).performClick();
+		assertNull(AppHost.nextStarted());
+	}
+
 	// 商家页的 "全部团购" 打开的团购列表
 	private DetailGruoponActivity shopDeals(int row) throws Exception {
 		ShopDetailActivity shop = shopPage(row);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sybenex.host.AppHost;
 import com.sybenex.model.InteractComment;
+import com.sybenex.stub.BackendStub;
 import com.sybenex.ui.CommentActivity;
 import com.sybenex.ui.CommentDetailActivity;
 import com.sybenex.ui.GrouponActivity;
@@ -46,10 +47,11 @@ public class HomeTest {
 
 	private MainActivity main;
 	private HomeActivity home;
+	private BackendStub stub;
 
 	@Before
 	public void setUp() {
-		AppHost.backend();
+		stub = AppHost.backend();
 	}
 
 	// 打开应用, 等首页的广告、点评和商家都到齐
@@ -203,6 +205,32 @@ public class HomeTest {
 		home.findViewById(R.id.home_comment_more).performClick();
 		assertTrue(main.getCurrentActivity() instanceof CommentActivity);
 		assertSelected(3);
+	}
+
+	// 商家类型为空的热门点评照样显示
+	@Test
+	public void hotCommentOfShopWithoutType() {
+		AppHost.db(stub).getAsJsonArray("shops").get(1).getAsJsonObject().addProperty("type", "");
+		openHome();
+		assertEquals("本周火锅人气第一\n顶\n(52)\n踩\n(3)\n", texts(rows(comments()).get(0)));
+	}
+
+	// 按两次返回关掉应用后, 广告轮播的定时器停下(不再拿着页面)
+	@Test
+	public void closingTheAppStopsTheBannerTimer() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		main = c.get();
+		home = (HomeActivity) main.getCurrentActivity();
+		waitFor(() -> pager().getAdapter() != null);
+		long timers = timers();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.pause().stop().destroy();
+		waitFor(() -> timers() == timers - 1);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test

@@ -111,6 +111,9 @@ public class CommentAdapter extends BaseAdapter {
 			holder.txName.setText(comment.getUsername());
 			if(comment.getShop() != null){
 				holder.txModel.setText(comment.getShop().getType());
+			} else {
+				// 复用的行不留上一条的类型
+				holder.txModel.setText("");
 			}
 		}
 		return convertView;

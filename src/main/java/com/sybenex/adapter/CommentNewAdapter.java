@@ -51,7 +51,6 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The holder is final so the vote callbacks below can write to its views.
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -100,6 +99,9 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 				// Label format is area in brackets, then shop name. For example, quyu "A" and
 				// shopName "B" give 【A】B.
 				holder.txShop.setText("【"+comment.getShop().getQuyu() +"】"+ comment.getShop().getShopName());
+			} else {
+				// 复用的行不留上一条的商家
+				holder.txShop.setText("");
 			}
 			holder.txTime.setText(comment.getCdate()+"  "+comment.getCtime());
 			// A null reply count shows as "0".
@@ -128,6 +130,9 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 				
 				@Override
 				public void onClick(View v) {
+					// 没有商家的点评点了不打开
+					if (comment.getShop() == null)
+						return;
 					Intent intent = new Intent(context, ShopDetailActivity.class);
 					intent.putExtra("shopId", comment.getShop().getId());
 					context.startActivity(intent);
@@ -142,7 +147,7 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 					final String s ;
 					// Sends the absolute new count, not a delta, capped at 999. For example, 41
 					// sends "42", and 998 sends "999". It is computed from the comment's stored
-					// count, which these handlers never change.
+					// count, which the success callback then updates.
 					if(comment.getPraise() + 1 < 999){
 						value = (comment.getPraise()+1)+"";
 					}else{
@@ -153,8 +158,11 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 						
 						@Override
 						public void success(Serializable successData) {
-							// The visible count changes only after the server reports success.
-							holder.txGood.setText(s+ "");
+							// The visible count changes only after the server reports success: the
+							// comment keeps the new count and the list rebinds, so a recycled row
+							// shows its own comment.
+							comment.setPraise(Integer.valueOf(s));
+							notifyDataSetChanged();
 
 						}
 						
@@ -183,9 +191,9 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 						
 						@Override
 						public void success(Serializable successData) {
-							// After a successful tread the count is shown in parentheses, for
-							// example (12).
-							holder.txBad.setText("("+ s+ ")");
+							// Same as praise; the count shows as it does when the row is bound.
+							comment.setTread(Integer.valueOf(s));
+							notifyDataSetChanged();
 						}
 						
 						@Override

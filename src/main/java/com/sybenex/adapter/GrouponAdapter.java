@@ -220,15 +220,17 @@ public class GrouponAdapter extends BaseAdapter {
 	}
 	/**
 	 * url is a relative path appended to a fixed host prefix. The bitmap is set in the callback,
-	 * not when this method returns.
+	 * not when this method returns, and only if the row still shows that url (rows are reused).
 	 */
 	private void addIcon(final ImageView iv, String url) {
+		iv.setTag("http://www.shop-images.example/"+url);
 		ImageLoader.getInstance().loadImage("http://www.shop-images.example/"+url, options, new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				iv.setImageBitmap(loadedImage);
+				if (imageUri.equals(iv.getTag()))
+					iv.setImageBitmap(loadedImage);
 				// Every completed image refreshes the list, which rebinds the visible rows and
 				// starts their image loads again.
 				notifyDataSetChanged();

@@ -80,13 +80,16 @@ public class MainCommentAdapter extends BaseAdapter {
 				String hangye = comment.getShop().getType();
 	             String inttext="        ";
 	             // pad short type names so they line up with longer ones
-	             if(name.length()<=2){
-	            	 // The type must be non-null and non-empty here. For a two-character type,
-	            	 // eight spaces go between the characters: "ab" becomes "a        b". A
+	             if(name.length()>0 && name.length()<=2){
+	            	 // The type must be non-null here; an empty one is shown as it is. For a
+	            	 // two-character type, eight spaces go between the characters: "ab" becomes "a        b". A
 	            	 // one-character type gets the spaces after it.
 	            	 hangye=name.substring(0,1)+inttext+name.substring(1, name.length());
 	             }
 				holder.txName.setText( hangye);
+			} else {
+				// 复用的行不留上一条的类型
+				holder.txName.setText("");
 			}
 			// getAdminDianping text, when not empty, is shown instead of getContent.
 			if (!Utils.isEmpty(comment.getAdminDianping())) {

@@ -93,6 +93,8 @@ public class MainStoreAdapter extends BaseAdapter {
 				setMagin(holder.txName, 10, 60);
 			}else {
 				holder.txIsExtend.setVisibility(View.GONE);
+				// 复用的行去掉推广时加的边距
+				setMagin(holder.txName, 0, 0);
 			}
 			// A 100x100 target lets the loader decode a smaller bitmap than the full image.
 			ImageSize mImageSize = new ImageSize(100, 100);
@@ -104,13 +106,16 @@ public class MainStoreAdapter extends BaseAdapter {
 			.build();// 构建完成
 			// The anonymous listener can only capture final locals, so holder is copied here.
 			final ViewHolder finalHolder = holder;
-			// getShopImg is a relative path appended to a fixed host prefix.
+			// getShopImg is a relative path appended to a fixed host prefix. The row may be reused
+			// before the image arrives, so it is set only if the row still shows that shop's url.
+			holder.ivIcon.setTag("http://www.shop-images.example/"+shops.get(position).getShopImg());
 			ImageLoader.getInstance().loadImage("http://www.shop-images.example/"+shops.get(position).getShopImg(), mImageSize, options, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
-					finalHolder.ivIcon.setImageBitmap(loadedImage);
+					if (imageUri.equals(finalHolder.ivIcon.getTag()))
+						finalHolder.ivIcon.setImageBitmap(loadedImage);
 					// Every completed image refreshes the list, which rebinds the visible rows and
 					// starts their image loads again.
 					notifyDataSetChanged();

@@ -165,6 +165,8 @@ public class StoreAdapter extends SimpleAdapter<Shop> {
 			// A final copy is needed so the loader callback can reach the holder. Every completed
 			// image load triggers a full list refresh.
 			final ViewHolder imageHolder = holder;
+			// 行会被复用: 只放这一行现在的商家的图片
+			holder.ivIcon.setTag("http://www.shop-images.example/" + shop.getShopImg());
 			ImageLoader.getInstance().loadImage(
 					"http://www.shop-images.example/" + shop.getShopImg(), options,
 					new SimpleImageLoadingListener() {
@@ -177,7 +179,8 @@ public class StoreAdapter extends SimpleAdapter<Shop> {
 							super.onLoadingComplete(imageUri, view,
 									loadedImage);
 
-							imageHolder.ivIcon.setImageBitmap(loadedImage);
+							if (imageUri.equals(imageHolder.ivIcon.getTag()))
+								imageHolder.ivIcon.setImageBitmap(loadedImage);
 
 							notifyDataSetChanged();
 

@@ -31,6 +31,10 @@ public class HttpCallBack {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 应答缺 success 或 message 时也告诉调用者失败了
+			if (httpCallBackListener != null) {
+				httpCallBackListener.fail(jSONObject.optString("message"));
+			}
 		}
 		LoadingDialog.cancelProgressDialog();
 	}
@@ -43,12 +47,16 @@ public class HttpCallBack {
 				}
 			} else {// 获取失败
 				if (httpCallBackListener != null) {
-					httpCallBackListener.fail(jSONObject.getJSONObject("data"));
+					// 没有 data 或不是对象时给 null
+					httpCallBackListener.fail(jSONObject.optJSONObject("data"));
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (httpCallBackListener != null) {
+				httpCallBackListener.fail(jSONObject.optJSONObject("data"));
+			}
 		}
 		LoadingDialog.cancelProgressDialog();
 	}

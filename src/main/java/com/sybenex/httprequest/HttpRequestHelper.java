@@ -107,6 +107,8 @@ public class HttpRequestHelper {
 							HttpCallBack.callBack(arg0, msg, listener);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// 没有 data 时也按 success/message 回调
+							HttpCallBack.callBack(arg0, null, listener);
 						}
 					}
 				});
@@ -231,6 +233,8 @@ public class HttpRequestHelper {
 							HttpCallBack.callBack(arg0, user, listener);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// 没有 data 时也按 success/message 回调
+							HttpCallBack.callBack(arg0, null, listener);
 						}
 					}
 				});
@@ -272,6 +276,9 @@ public class HttpRequestHelper {
 							if(list!=null && list.size()>0){
 								Shop s=list.get(0);
 								HttpCallBack.callBack(arg0, s, listener);
+							} else {
+								// 没有这一条(如 id 不存在)时也要回调, 不然页面一直等着
+								HttpCallBack.callBack(arg0, null, listener);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -299,6 +306,9 @@ public class HttpRequestHelper {
 							if(list!=null && list.size()>0){
 								Meal m=list.get(0);
 								HttpCallBack.callBack(arg0, m, listener);
+							} else {
+								// 没有这一条(如 id 不存在)时也要回调, 不然页面一直等着
+								HttpCallBack.callBack(arg0, null, listener);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -186,7 +186,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 					
 					@Override
 					public void success(Serializable successData) {
-						// The header changes only once the server accepts the new value.
+						// The header changes only once the server accepts the new value; the
+						// comment keeps it, so the next tap counts on from there.
+						conment.setPraise(Integer.valueOf(s));
 						txGood.setText(s+"");
 					}
 					
@@ -217,7 +219,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 					
 					@Override
 					public void success(Serializable successData) {
-						txBad.setText("("+s +")");
+						conment.setTread(Integer.valueOf(s));
+						txBad.setText(s +"");
 					}
 					
 					@Override

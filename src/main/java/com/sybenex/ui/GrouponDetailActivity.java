@@ -26,7 +26,8 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	private HttpRequestHelper requestHelper;
 	private String melID;
 	/**
-	 * Set only when the detail request succeeds. The shop and call clicks read it.
+	 * Set only when the detail request succeeds. The shop and call clicks read it, and do nothing
+	 * before then.
 	 */
 	private Meal meal;
 	@Override
@@ -53,13 +54,15 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.shop_item:
+			if (meal == null)
+				break;
 			Intent intent = new Intent(baseActivity,ShopDetailActivity.class);
 			intent.putExtra("shopId", meal.getShop().getId());
 			startActivity(intent);
 			break;
 		case R.id.gr_detail_call:
 			// Dials only when the shop has a phone number.
-			if(!Utils.isEmpty(meal.getShop().getShopTel()))
+			if(meal != null && !Utils.isEmpty(meal.getShop().getShopTel()))
 				callTel(meal.getShop().getShopTel());
 			break;
 		default:

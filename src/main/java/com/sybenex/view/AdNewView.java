@@ -69,6 +69,10 @@ public class AdNewView {
      * 设置首页轮播
      */
     public void addAdview(List<AdInfo> im) {
+        // 没有广告列表时不动轮播
+        if (im == null) {
+            return;
+        }
         if (im != null) {
             images = im;
            btnCancleAd.setVisibility(View.VISIBLE);
@@ -87,6 +91,8 @@ public class AdNewView {
      * 实例化INdian
      */
     private void setdian() {
+        // 再次设置时先去掉上次的点
+        llDian.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             ImageView imageView = new ImageView(activity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -120,7 +126,8 @@ public class AdNewView {
             };
         }
         if (timer == null) {
-            // Non-daemon timer thread; first tick after 5000 ms, then every 5000 ms.
+            // Non-daemon timer thread; first tick after 5000 ms, then every 5000 ms, until the
+            // activity is finishing.
             timer = new Timer(false);
             // 每隔几秒跳转一次图片
             timer.schedule(task, 5000, 5000);
@@ -132,6 +139,11 @@ public class AdNewView {
      */
     private TimerTask task = new TimerTask() {
         public void run() {
+            // 页面关闭后停掉定时器, 不再拿着页面
+            if (activity.isFinishing()) {
+                timer.cancel();
+                return;
+            }
             if (images != null) {
                 Message message = new Message();
                 // Wraps past the last ad, e.g. with three ads the pages go 1, 2, 0, 1.

@@ -164,7 +164,7 @@ public class HomeAdView {
 		}
 		if (timer == null) {
 			// Non-daemon thread, created once per instance; first tick after 5000 ms, then every
-			// 5000 ms.
+			// 5000 ms, until the activity is finishing.
 			timer = new Timer(false);
 			// 每隔几秒跳转一次图片
 			timer.schedule(task, 5000, 5000);
@@ -176,6 +176,11 @@ public class HomeAdView {
 	 */
 	private TimerTask task = new TimerTask() {
 		public void run() {
+			// 页面关闭后停掉定时器, 不再拿着页面
+			if (context.isFinishing()) {
+				timer.cancel();
+				return;
+			}
 			if (pagerViews != null) {
 				Message message = new Message();
 				// Swipes never update currIndex here, so a tick moves to the page after the last

@@ -94,7 +94,10 @@ public class ShopFragment extends Fragment{
 			
 			@Override
 			public void fail(String result) {
-				
+				// 失败也要收起下拉/上拉的提示
+				if(shopList!=null){
+					shopList.onRefreshComplete();
+				}
 			}
 		});
     	

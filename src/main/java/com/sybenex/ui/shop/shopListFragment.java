@@ -31,7 +31,8 @@ public class shopListFragment extends Fragment {
 	 * arrives.
 	 */
 	private int number = 1;
-	private String hid;
+	// 首页的商家列表不分行业: 0 为全部(与 ShopFragment 相同)
+	private String hid = "0";
 	private MainStoreAdapter storeAdapter;
 
 	@Override

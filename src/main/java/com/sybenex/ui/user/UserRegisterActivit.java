@@ -131,7 +131,8 @@ public class UserRegisterActivit extends BaseActivity implements
 	}
 
 	/**
-	 * The button stays disabled while the countdown runs, so a second chain of ticks cannot start.
+	 * The button stays disabled while the countdown runs. Two taps before the first answer send two
+	 * requests, so a tick still queued is dropped here and only one chain runs.
 	 * 120 ticks of one second each: 120 s before resend.
 	 */
 	private void countDown() {
@@ -139,6 +140,7 @@ public class UserRegisterActivit extends BaseActivity implements
 		count = 120;
 		registerView.setBtnCode("重新获取(" + count + "秒)");
 
+		handler.removeMessages(100);
 		Message message = new Message();
 		message.what = 100;
 		handler.sendMessageDelayed(message, 1000);
