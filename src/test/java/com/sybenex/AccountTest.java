@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 问题 10：登录、注册、重设密码和"我的"标签页 */
+/** 登录、注册、重设密码和"我的"标签页 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -46,7 +46,7 @@ public class AccountTest {
 		stub = AppHost.backend();
 	}
 
-	// 工作 1：正确的账号登录，记下会话和头像，关闭登录页
+	// 正确的账号登录，记下会话和头像，关闭登录页
 	@Test
 	public void signIn() throws Exception {
 		UserLoginActivity login = loginScreen();
@@ -73,7 +73,7 @@ public class AccountTest {
 		assertFalse(new Setting(login).isLogin());
 	}
 
-	// 工作 2：注册新号，两个页面都关闭，新账号能登录
+	// 注册新号，两个页面都关闭，新账号能登录
 	@Test
 	public void signUp() throws Exception {
 		UserLoginActivity login = loginScreen();
@@ -138,7 +138,7 @@ public class AccountTest {
 		assertFalse(new Setting(reg).isLogin());
 	}
 
-	// 工作 3：忘记密码，设新密码后新密码能登录、旧密码不能
+	// 忘记密码，设新密码后新密码能登录、旧密码不能
 	@Test
 	public void newPassword() throws Exception {
 		Activity reg = registerScreen(1);
@@ -169,7 +169,7 @@ public class AccountTest {
 		waitFor(login::isFinishing);
 	}
 
-	// 工作 4："我的"：未登录→登录→再显示时有名字和数量→退出
+	// "我的"：未登录→登录→再显示时有名字和数量→退出
 	@Test
 	public void myTab() throws Exception {
 		MainActivity main = AppHost.launchMain();

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 问题 9：点评标签页、点评详情、回复和顶踩 */
+/** 点评标签页、点评详情、回复和顶踩 */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
@@ -46,7 +46,7 @@ public class CommentTest {
 		AppHost.backend();
 	}
 
-	// 工作 1：标签页的行(最新的 12 号在前)；点行进详情，点商家进商家页
+	// 标签页的行(最新的 12 号在前)；点行进详情，点商家进商家页
 	@Test
 	public void commentTab() throws Exception {
 		View r = rowView(tab(), 0);
@@ -63,7 +63,7 @@ public class CommentTest {
 		assertEquals(2, open.getIntExtra("shopId", 0));
 	}
 
-	// 工作 2：行上和详情页上的顶/踩送出新数(最多 999)，成功后显示，替身记下
+	// 行上和详情页上的顶/踩送出新数(最多 999)，成功后显示，替身记下
 	@Test
 	public void votes() throws Exception {
 		server("comment!operaComment.action?cid=12&value=999&flag=tread&mark=mobile");
@@ -168,7 +168,7 @@ public class CommentTest {
 			assertEquals("【东城区】蜀香火锅", text(rowView(found, i), R.id.comment_shop));
 	}
 
-	// 工作 3：详情页的头部和回复；未登录时去登录并保留文字，登录后发表，回复立即出现
+	// 详情页的头部和回复；未登录时去登录并保留文字，登录后发表，回复立即出现
 	@Test
 	public void commentPage() throws Exception {
 		Activity page = openComment1();
@@ -232,7 +232,7 @@ public class CommentTest {
 		assertEquals("好", box.getText().toString());
 	}
 
-	// 工作 4：点一条回复去回复它；取消什么也不发，提交后以那条回复的 id 和层级保存
+	// 点一条回复去回复它；取消什么也不发，提交后以那条回复的 id 和层级保存
 	@Test
 	public void replyToReply() throws Exception {
 		Activity page = openComment1();

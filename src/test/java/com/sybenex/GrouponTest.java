@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 第7号: 团购标签页、团购详情、商家的全部团购 */
+/** 团购标签页、团购详情、商家的全部团购 */
 @RunWith(RobolectricTestRunner.class)
 public class GrouponTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** 问题5: 启动页的五个标签和首页 */
+/** 启动页的五个标签和首页 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 第8号: 商家页、它的团购和评价、写点评 */
+/** 商家页、它的团购和评价、写点评 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** 问题6: 商家标签、搜索、商家列表页和筛选栏 */
+/** 商家标签、搜索、商家列表页和筛选栏 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
