@@ -55,7 +55,7 @@ public class GrouponAdapter extends BaseAdapter {
 		.build();// 构建完成
 	}
 	
-	public GrouponAdapter(Context context, int Groupon) {
+	public GrouponAdapter(Context context, int groupon) {
 		this.context = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,7 +65,7 @@ public class GrouponAdapter extends BaseAdapter {
 		.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();// 构建完成
-		this.groupon = Groupon;
+		this.groupon = groupon;
 	}
 
 	public int getCount() {
@@ -212,9 +212,9 @@ public class GrouponAdapter extends BaseAdapter {
 	}
 
 	// 加载更多
-	public void addMealMore(List<Meal> shop) {
-		if (shop != null) {
-			meals.addAll(shop);
+	public void addMealMore(List<Meal> meal) {
+		if (meal != null) {
+			meals.addAll(meal);
 			this.notifyDataSetChanged();
 		}
 	}

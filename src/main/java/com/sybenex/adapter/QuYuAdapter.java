@@ -145,9 +145,9 @@ public class QuYuAdapter extends BaseAdapter {
 	public void add(List<QuYu> comment) {
 		if (comment != null) {
 			comments.clear();
-			QuYu goodsTypes = new QuYu();
-			goodsTypes.setName("全部");
-			comments.add(0, goodsTypes);
+			QuYu all = new QuYu();
+			all.setName("全部");
+			comments.add(0, all);
 			comments.addAll(comment);
 
 			notifyDataSetChanged();

@@ -12,7 +12,7 @@ import com.sybenex.ui.fragment.ShopFragment;
  */
 public class TabPageAdpater extends FragmentPagerAdapter {
 
-	private Shop rewardInfo;
+	private Shop shop;
 
 	/**
 	 * This constructor leaves channels null, so getCount and getPageTitle need the other
@@ -23,10 +23,10 @@ public class TabPageAdpater extends FragmentPagerAdapter {
 	}
 
 	public TabPageAdpater(FragmentManager fm, String[] channels,
-			Shop rewardInfo) {
+			Shop shop) {
 		super(fm);
 		this.channels = channels;
-		this.rewardInfo = rewardInfo;
+		this.shop = shop;
 
 	}
 
@@ -45,7 +45,7 @@ public class TabPageAdpater extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Position only selects the title, so all pages get identical fragment arguments.
-		return ShopFragment.newInstance(rewardInfo);
+		return ShopFragment.newInstance(shop);
 	}
 
 }

@@ -94,10 +94,10 @@ public class HttpRequestHelper {
 	/***
 	 * 评论的顶和踩
 	 */
-	public void httpCommentUD(Context context, String id, String position,
-			String isUD, final HttpCallBackListener listener) {
+	public void httpCommentUD(Context context, String id, String value,
+			String flag, final HttpCallBackListener listener) {
 		String urls = "http://www.lifeshop.example/comment!operaComment.action?cid="
-				+ id + "&value=" + position + "&flag=" + isUD+"&mark=mobile";
+				+ id + "&value=" + value + "&flag=" + flag+"&mark=mobile";
 		HttpRequestManager.getRequestHttp(context, urls,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -136,15 +136,15 @@ public class HttpRequestHelper {
 	/**
 	 * 搜索商家
 	 */
-	public void httpFindStore(Context base, String _page, String key,
-			String hangyetype, String type, String order, String region,final HttpCallBackListener listener) {
+	public void httpFindStore(Context base, String page, String key,
+			String hangyetype, String type, String quyu, String shangquan,final HttpCallBackListener listener) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", key);
-		map.put("number", _page);
+		map.put("number", page);
 		map.put("hangye", hangyetype);
 		map.put("type", type);
-		map.put("quyu", order);
-		map.put("shangquan", region);
+		map.put("quyu", quyu);
+		map.put("shangquan", shangquan);
 		HttpRequestManager.postRequestHttp(base,
 				"http://www.lifeshop.example/shop!loadShops.action", map,
 				new Response.Listener<JSONObject>() {
@@ -321,13 +321,13 @@ public class HttpRequestHelper {
 	 * 团购列表
 	 */
 	public void httpGroupon(Context context, String number, String key,
-			String hangyetype, String type, String order, String region,final HttpCallBackListener listener){
+			String hangyetype, String type, String quyu, String shangquan,final HttpCallBackListener listener){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", key);
 		map.put("hangye", hangyetype);
 		map.put("type", type);
-		map.put("quyu", order);
-		map.put("shangquan", region);
+		map.put("quyu", quyu);
+		map.put("shangquan", shangquan);
 		String url="http://www.lifeshop.example/products!loadGoods.action?number="+number;
 		HttpRequestManager.postRequestHttp(context,url,map,
 				new Response.Listener<JSONObject>(){
@@ -347,13 +347,13 @@ public class HttpRequestHelper {
 	 * 评论列表
 	 */
 	public void httpComment(Context context, String number, String key,
-			String hangyetype, String type, String order, String region,final HttpCallBackListener listener){
+			String hangyetype, String type, String quyu, String shangquan,final HttpCallBackListener listener){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", key);
 		map.put("hangye", hangyetype);
 		map.put("type", type);
-		map.put("quyu", order);
-		map.put("shangquan", region);
+		map.put("quyu", quyu);
+		map.put("shangquan", shangquan);
 		String url="http://www.lifeshop.example/comment!loadComments.action?number="+number;
 		HttpRequestManager.postRequestHttp(context,url,map,
 				new Response.Listener<JSONObject>(){
@@ -392,13 +392,13 @@ public class HttpRequestHelper {
 	 *	 获取商圈列表
 	 */
 	public void httpQUYu(Context context,String flag,  String hangyetype, String type,
-	 		String order, String region,String keyword, String theFirst,final HttpCallBackListener listener){
+	 		String shangquan, String quyu,String keyword, String theFirst,final HttpCallBackListener listener){
 	 	Map<String, String> map = new HashMap<String, String>();
  		map.put("flag", flag);
  		map.put("hangye", hangyetype);
  		map.put("type", type);
- 		map.put("quyu", region);
- 		map.put("shangquan", order);
+ 		map.put("quyu", quyu);
+ 		map.put("shangquan", shangquan);
  		map.put("keyword", keyword);
  		map.put("theFirst", theFirst);
  		HttpRequestManager.postRequestHttp(context,"http://www.lifeshop.example/shop!loadQuyu.action",map, 
@@ -417,13 +417,13 @@ public class HttpRequestHelper {
 	/***
 	 *	 获取行业列表
 	 */
-	public void httpStoreHangYe(Context context,String flag,  String hangyetype, String type, String order, String region,String keyword, String theFirst,final HttpCallBackListener listener){
+	public void httpStoreHangYe(Context context,String flag,  String hangyetype, String type, String shangquan, String quyu,String keyword, String theFirst,final HttpCallBackListener listener){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("flag", flag);
 		map.put("hangye", hangyetype);
 		map.put("type", type);
-		map.put("quyu", region);
-		map.put("shangquan", order);
+		map.put("quyu", quyu);
+		map.put("shangquan", shangquan);
 		map.put("keyword", keyword);
 		map.put("theFirst", theFirst);
 		HttpRequestManager.postRequestHttp(context,"http://www.lifeshop.example/shop!loadHangye.action",map, 

@@ -156,15 +156,15 @@ public class Setting  {
     /**
      * Coordinates are stored as strings and stay null until first set.
      */
-    public void setLatitude(String session) {
-        setSetting(LATITUDE, session);
+    public void setLatitude(String latitude) {
+        setSetting(LATITUDE, latitude);
     }
 
     public String getLatitude() {
         return getStringSetting(LATITUDE);
     }
-    public void setLongitude(String session) {
-        setSetting(LONGITUDE, session);
+    public void setLongitude(String longitude) {
+        setSetting(LONGITUDE, longitude);
     }
 
 
@@ -172,8 +172,8 @@ public class Setting  {
         return getStringSetting(LONGITUDE);
     }
 
-    public void setIcon(String session) {
-        setSetting(Icon, session);
+    public void setIcon(String icon) {
+        setSetting(Icon, icon);
     }
 
 

@@ -92,11 +92,11 @@ public class DetailCommentActivity extends BaseActivity{
 				if (listView != null) {
 					listView.onRefreshComplete();
 				}
-				List<InteractComment> mete = (List<InteractComment>) successData;
+				List<InteractComment> comments = (List<InteractComment>) successData;
 					if (number == 1) {
-						comadAdapter.addFirst(mete);
+						comadAdapter.addFirst(comments);
 					}else {
-						comadAdapter.addMore(mete);
+						comadAdapter.addMore(comments);
 					}
 					
 					// Advanced only on success, so after a failed pull-up the same page is

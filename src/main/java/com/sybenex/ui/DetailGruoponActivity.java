@@ -92,11 +92,11 @@ public class DetailGruoponActivity extends BaseActivity {
 						if (listView != null) {
 							listView.onRefreshComplete();
 						}
-						 List<Meal> mete = (List<Meal>) successData;
+						 List<Meal> meals = (List<Meal>) successData;
 						 if (number == 1) {
-							 adapter.addMealData(mete);
+							 adapter.addMealData(meals);
 						 }else {
-							 adapter.addMealMore(mete);
+							 adapter.addMealMore(meals);
 						 }
 						 
 						 number = number +1;

@@ -119,10 +119,10 @@ public class GrouponActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				long tiem = System.currentTimeMillis();
-				String test = "上次刷新时间： "
+				String time = "上次刷新时间： "
 						+ TimeDataOrString.getStringDate4(tiem);
 
-				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(test);
+				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(time);
 				// Reset before the request so its success replaces the rows instead of appending
 				// to them.
 				number = 1;
@@ -318,12 +318,12 @@ public class GrouponActivity extends BaseActivity {
 					public void success(Serializable successData) {
 						if (listView != null)
 							listView.onRefreshComplete();
-						List<Meal> mealItemascer2 = (List<Meal>) successData;
+						List<Meal> meals = (List<Meal>) successData;
 						// 第一页时替换数据，否则追加
 						if (number == 1)
-							grouponAdapter.addMealData(mealItemascer2);
+							grouponAdapter.addMealData(meals);
 						else
-							grouponAdapter.addMealMore(mealItemascer2);
+							grouponAdapter.addMealMore(meals);
 						// Advanced only on success, so after a failure the next pull-up asks for
 						// the same page again.
 						number++;
@@ -370,8 +370,8 @@ public class GrouponActivity extends BaseActivity {
 
 	private void httpDistance() {
 		// 经度,纬度
-		String jingDuWeikdu = getSetting().getLongitude() + "," + getSetting().getLatitude();
-		requestHelper.httpDistance(baseActivity, jingDuWeikdu,
+		String coordinate = getSetting().getLongitude() + "," + getSetting().getLatitude();
+		requestHelper.httpDistance(baseActivity, coordinate,
 				new HttpCallBack.HttpCallBackListener() {
 
 					@Override

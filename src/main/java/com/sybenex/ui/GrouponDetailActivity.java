@@ -24,7 +24,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 
 	private GrouponDetailView detailView;
 	private HttpRequestHelper requestHelper;
-	private String melID;
+	private String mealId;
 	/**
 	 * Set only when the detail request succeeds. The shop and call clicks read it, and do nothing
 	 * before then.
@@ -36,7 +36,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_groupon_detail);
 		
 		requestHelper=new HttpRequestHelper();
-		melID=getIntent().getStringExtra("mealId");
+		mealId=getIntent().getStringExtra("mealId");
 		detailView=new GrouponDetailView(baseActivity);
 		
 		// Independent requests, each showing the loading dialog. They may finish in any order, and
@@ -75,7 +75,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void httpGetInfo() {
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		new HttpRequestHelper().httpGrouponDetail(baseActivity, melID, new HttpCallBack.HttpCallBackListener() {
+		new HttpRequestHelper().httpGrouponDetail(baseActivity, mealId, new HttpCallBack.HttpCallBackListener() {
 			@Override
 			public void success(Serializable successData) {
 				meal=(Meal) successData;
@@ -141,7 +141,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
 	
 	private void httpShopLove(){
 		LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-		requestHelper.httpGrouponLove(baseActivity,melID, new HttpCallBack.HttpCallBackListener() {
+		requestHelper.httpGrouponLove(baseActivity,mealId, new HttpCallBack.HttpCallBackListener() {
 
 			@Override
 			public void success(Serializable successData) {

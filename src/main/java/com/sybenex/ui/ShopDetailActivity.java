@@ -125,8 +125,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			
 			@Override
 			public void success(Serializable successData) {
-				List<Shop> meals=(List<Shop>) successData;
-				detailView.setLove(meals);
+				List<Shop> shops=(List<Shop>) successData;
+				detailView.setLove(shops);
 
 			}
 			@Override
@@ -146,27 +146,27 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			callTel(detailView.getPhone());
 			break;
 		case R.id.shop_detail_allgroupon:
-			Intent itn1=new Intent(baseActivity, DetailGruoponActivity.class);
+			Intent grouponIntent=new Intent(baseActivity, DetailGruoponActivity.class);
 			// shopId is passed on as a String, while this activity reads its own shopId extra as
 			// an int.
-			itn1.putExtra("shopId", shopId);
-			startActivity(itn1);
+			grouponIntent.putExtra("shopId", shopId);
+			startActivity(grouponIntent);
 			break;
 		case R.id.shop_detail_allcomment:
-			Intent itnItent=new Intent(baseActivity, DetailCommentActivity.class);
-			itnItent.putExtra("shopId", shopId);
-			startActivity(itnItent);
+			Intent commentIntent=new Intent(baseActivity, DetailCommentActivity.class);
+			commentIntent.putExtra("shopId", shopId);
+			startActivity(commentIntent);
 			break;
 		case R.id.shop_comment://跳入评论
 			
 			// Only logged-in users reach ReplyCommentActivity, with request code 100. Other users
 			// are sent to login, which is not started for a result, so they do not return here.
 			if(getSetting().isLogin()){
-				Intent itnIntent=new Intent(baseActivity, ReplyCommentActivity.class);
-				startActivityForResult(itnIntent, 100);
+				Intent intent=new Intent(baseActivity, ReplyCommentActivity.class);
+				startActivityForResult(intent, 100);
 			}else{
-				Intent itnIntent=new Intent(baseActivity, UserLoginActivity.class);
-				startActivity(itnIntent);
+				Intent intent=new Intent(baseActivity, UserLoginActivity.class);
+				startActivity(intent);
 			}
 			break;
 

@@ -155,13 +155,13 @@ public class ShopNewActivity extends BaseActivity{
 						if(listView!=null){
 							listView.onRefreshComplete();
 						}
-						List<Shop> meals = (List<Shop>) successData;
+						List<Shop> shops = (List<Shop>) successData;
 						// Page 1 replaces the adapter contents and later pages append. number is
 						// incremented only after the data has been applied.
 						if(number==1){
-							storeAdapter.addFirst(meals);
+							storeAdapter.addFirst(shops);
 						}else{
-							storeAdapter.addMore(meals);
+							storeAdapter.addMore(shops);
 						}
 						number++;
 						
@@ -351,8 +351,8 @@ public class ShopNewActivity extends BaseActivity{
 	
 	private void httpDistance() {
 		// Coordinates are sent as "longitude,latitude", for example "116.4,39.9".
-		String distance=getSetting().getLongitude()+","+getSetting().getLatitude();
-		requestHelper.httpDistance(baseActivity, distance, new HttpCallBack.HttpCallBackListener() {
+		String coordinate=getSetting().getLongitude()+","+getSetting().getLatitude();
+		requestHelper.httpDistance(baseActivity, coordinate, new HttpCallBack.HttpCallBackListener() {
 			@Override
 			public void success(Serializable successData) {
 				// The first list load waits for the coordinates to be accepted. If this request

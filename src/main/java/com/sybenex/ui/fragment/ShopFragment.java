@@ -36,10 +36,10 @@ public class ShopFragment extends Fragment{
 	 * Stores the given Shop as the "data" argument so it survives fragment re-creation. Passing
 	 * null stores a null entry.
 	 */
-	public static Fragment newInstance(Shop rewardInfo){
+	public static Fragment newInstance(Shop shop){
 		Bundle bundle = new Bundle();
 		Fragment frag = new ShopFragment();
-		bundle.putSerializable("data", rewardInfo);
+		bundle.putSerializable("data", shop);
 		frag.setArguments(bundle);
 		return frag;
 	}

@@ -17,8 +17,8 @@ public class UserForgetPassActivity extends BaseActivity implements View.OnClick
 	
 	
 	@Override
-	protected void onCreate(Bundle savedInstanrceState) {
-		super.onCreate(savedInstanrceState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_forgetpass);
 		// Comes after setContentView because RegisterView finds its widgets in that layout.
 		registerView=new RegisterView(baseActivity);
