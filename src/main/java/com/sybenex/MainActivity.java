@@ -219,15 +219,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		default:
 			// Only views registered in initView reach this, and each of them carries an Integer
 			// tag.
-			Integer tagObj = (Integer) view.getTag();
-			int tag = tagObj;
+			int tag = (Integer) view.getTag();
 			switch (tag) {
 			case 0:
 				mtabHost.setCurrentTabByTag(TAB_ONE);
-				if (mtabHost.getCurrentView().getContext() instanceof HomeActivity) {
-					HomeActivity context = (HomeActivity) mtabHost
-							.getCurrentView().getContext();
-				}
 				break;
 			case 1:
 				mtabHost.setCurrentTabByTag(TAB_TWO);

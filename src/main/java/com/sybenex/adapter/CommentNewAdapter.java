@@ -143,8 +143,7 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 
 				@Override
 				public void onClick(View arg0) {
-					String value;
-					final String s ;
+					final String value;
 					// Sends the absolute new count, not a delta, capped at 999. For example, 41
 					// sends "42", and 998 sends "999". It is computed from the comment's stored
 					// count, which the success callback then updates.
@@ -153,15 +152,14 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 					}else{
 						value = "999";
 					}
-					s = value;
-					new HttpRequestHelper().httpCommentUD(context, comment.getId()+"", value+"", "praise",  new HttpCallBack.HttpCallBackListener() {
+					new HttpRequestHelper().httpCommentUD(context, comment.getId()+"", value, "praise",  new HttpCallBack.HttpCallBackListener() {
 						
 						@Override
 						public void success(Serializable successData) {
 							// The visible count changes only after the server reports success: the
 							// comment keeps the new count and the list rebinds, so a recycled row
 							// shows its own comment.
-							comment.setPraise(Integer.valueOf(s));
+							comment.setPraise(Integer.valueOf(value));
 							notifyDataSetChanged();
 
 						}
@@ -179,20 +177,18 @@ public class CommentNewAdapter extends SimpleAdapter<InteractComment> {
 
 				@Override
 				public void onClick(View arg0) {
-					final String s ;		
-					String value;
+					final String value;
 					if(comment.getTread() + 1 < 999){
 						value = (comment.getTread()+1)+"";
 					}else{
 						value = "999";
 					}
-					s = value;
 					new HttpRequestHelper().httpCommentUD(context, comment.getId()+"", value, "tread",  new HttpCallBack.HttpCallBackListener() {
 						
 						@Override
 						public void success(Serializable successData) {
 							// Same as praise; the count shows as it does when the row is bound.
-							comment.setTread(Integer.valueOf(s));
+							comment.setTread(Integer.valueOf(value));
 							notifyDataSetChanged();
 						}
 						

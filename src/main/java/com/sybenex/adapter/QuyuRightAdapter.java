@@ -80,7 +80,6 @@ public class QuyuRightAdapter extends BaseAdapter {
 			holder.item = (LinearLayout) convertView
 					.findViewById(R.id.pop_item);
 			convertView.setTag(holder);
-			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 

@@ -67,8 +67,6 @@ public class StoreAdapter extends SimpleAdapter<Shop> {
 					.findViewById(R.id.store_title);
 			holder.txAddress = (TextView) convertView
 					.findViewById(R.id.store_address);
-			holder.txTitle = (TextView) convertView
-					.findViewById(R.id.store_title);
 			holder.txComment = (TextView) convertView
 					.findViewById(R.id.store_commentsize);
 			holder.txIsExtend = (TextView) convertView

@@ -123,11 +123,8 @@ public class HttpRequestHelper {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {
-						String retJson = arg0.toString();
-
-						SaiXuanItem retJson1 = GsonTools.getVo(retJson
-								.toString(), SaiXuanItem.class);
-						HttpCallBack.callBack(retJson1, listener);
+						SaiXuanItem item = GsonTools.getVo(arg0.toString(), SaiXuanItem.class);
+						HttpCallBack.callBack(item, listener);
 					}
 				});
 
@@ -228,8 +225,7 @@ public class HttpRequestHelper {
 					public void onResponse(JSONObject arg0) {
 
 						try {
-							User user = GsonTools.getVo(arg0.getString("data")
-									.toString(), User.class);
+							User user = GsonTools.getVo(arg0.getString("data"), User.class);
 							HttpCallBack.callBack(arg0, user, listener);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -35,7 +35,7 @@ public class HttpVolleyRequest extends Request<JSONObject> {
 		mListener = listener;
 		mMap = map;
 		if (url != null) {
-			Log.d("HTTPURL", "URL====" + url.toString());
+			Log.d("HTTPURL", "URL====" + url);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class HttpVolleyRequest extends Request<JSONObject> {
 			// The charset comes from the Content-Type header, and Volley falls back to ISO-8859-1
 			// when none is given.
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			Log.d("JsonTAG", "json====" + json.toString());
+			Log.d("JsonTAG", "json====" + json);
 			// A body that is not a JSON object, such as a top-level array, throws JSONException
 			// and is delivered as ParseError.
 			result = Response.success(new JSONObject(json),
@@ -71,10 +71,9 @@ public class HttpVolleyRequest extends Request<JSONObject> {
 	public RetryPolicy getRetryPolicy() {
 		// 5000 ms timeout and one retry. The multiplier adds 5000 * 1.0, so the retry waits 10000
 		// ms, about 15 s in total before the error listener runs.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(5000,
+		return new DefaultRetryPolicy(5000,
 				1,
 				1.0F);
-		return retryPolicy;
 	}
 
 	@Override

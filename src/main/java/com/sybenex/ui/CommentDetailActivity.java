@@ -96,7 +96,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		hideTop.setBackgroundColor(0xff000000);
 		hideTop.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		AbsListView.LayoutParams topParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-		View header = (View) getLayoutInflater().inflate(R.layout.view_coment_detail_header, listView, false);
+		View header = getLayoutInflater().inflate(R.layout.view_coment_detail_header, listView, false);
 		
 		header.setLayoutParams(topParams);
 		ListView lv = listView.getRefreshableView();
@@ -172,24 +172,23 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View arg0) {
 				
 				Log.d("", "=============");
-				String d = "";
+				final String value;
 				// Sends the new total rather than an increment, capped at 999. A count of 997
 				// sends "998"; a count of 998 or more sends "999".
 				if (conment.getPraise() +1 < 999) {
-					d = (conment.getPraise() +1) +"";
+					value = (conment.getPraise() +1) +"";
 				}else{
-					d = "999";
+					value = "999";
 				}
-				final String s = d;
 				
-				httpRequest.httpCommentUD(baseActivity, conment.getId() +"",s +"", "praise", new HttpCallBack.HttpCallBackListener() {
+				httpRequest.httpCommentUD(baseActivity, conment.getId() +"",value, "praise", new HttpCallBack.HttpCallBackListener() {
 					
 					@Override
 					public void success(Serializable successData) {
 						// The header changes only once the server accepts the new value; the
 						// comment keeps it, so the next tap counts on from there.
-						conment.setPraise(Integer.valueOf(s));
-						txGood.setText(s+"");
+						conment.setPraise(Integer.valueOf(value));
+						txGood.setText(value);
 					}
 					
 					@Override
@@ -206,21 +205,20 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 			public void onClick(View arg0) {
 				
 				Log.d("", "====11========");
-				String d = "";
+				final String value;
 				// Same rule as praise: the new total is sent, capped at 999.
 				if (conment.getTread() +1 < 999) {
-					d = (conment.getTread() +1) +"";
+					value = (conment.getTread() +1) +"";
 				}else{
-					d = "999";
+					value = "999";
 				}
-				final String s = d;
 				
-				httpRequest.httpCommentUD(baseActivity, conment.getId() +"",d, "tread", new HttpCallBack.HttpCallBackListener() {
+				httpRequest.httpCommentUD(baseActivity, conment.getId() +"",value, "tread", new HttpCallBack.HttpCallBackListener() {
 					
 					@Override
 					public void success(Serializable successData) {
-						conment.setTread(Integer.valueOf(s));
-						txBad.setText(s +"");
+						conment.setTread(Integer.valueOf(value));
+						txBad.setText(value);
 					}
 					
 					@Override

@@ -182,11 +182,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		if(resultCode==100){
 			if(data!=null){
 				Bundle bundle = data.getExtras();
-
-				if (data != null) {
-					content = bundle.getString("content");
-					httpReComment(content);
-				}
+				content = bundle.getString("content");
+				httpReComment(content);
 			}
 		}
 	}

@@ -270,27 +270,27 @@ public class ShopNewActivity extends BaseActivity{
 		// Sort options are given ids 1 to 6, in the order they are shown.
 		List<SaiXuan> saiXuans=new ArrayList<SaiXuan>();
 		SaiXuan ss1=new SaiXuan();
-		ss1.setId(new Integer(1));
+		ss1.setId(1);
 		ss1.setName("默认排序");
 		saiXuans.add(ss1);
 		SaiXuan ss2=new SaiXuan();
-		ss2.setId(new Integer(2));
+		ss2.setId(2);
 		ss2.setName("离我最近");
 		saiXuans.add(ss2);
 		SaiXuan ss3=new SaiXuan();
-		ss3.setId(new Integer(3));
+		ss3.setId(3);
 		ss3.setName("评价最高");
 		saiXuans.add(ss3);
 		SaiXuan ss4=new SaiXuan();
-		ss4.setId(new Integer(4));
+		ss4.setId(4);
 		ss4.setName("最新发布");
 		saiXuans.add(ss4);
 		SaiXuan ss5=new SaiXuan();
-		ss5.setId(new Integer(5));
+		ss5.setId(5);
 		ss5.setName("价格最低");
 		saiXuans.add(ss5);
 		SaiXuan ss6=new SaiXuan();
-		ss6.setId(new Integer(6));
+		ss6.setId(6);
 		ss6.setName("价格最高");
 		saiXuans.add(ss6);
 		
@@ -300,7 +300,7 @@ public class ShopNewActivity extends BaseActivity{
 	private List<SaiXuan> getSaixuan(){
 		List<SaiXuan> saiXuans=new ArrayList<SaiXuan>();
 		SaiXuan ss1=new SaiXuan();
-		ss1.setId(new Integer(1));
+		ss1.setId(1);
 		ss1.setName("免预约");
 		saiXuans.add(ss1);
 		

@@ -1,7 +1,5 @@
 package com.sybenex.util;
 
-import android.net.ParseException;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -11,47 +9,35 @@ public class TimeDataOrString {
      * default time zone.
      */
     public static String getStringDate1(long time) {
-        String dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getStringDate5(long time)
     {
-        String dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getStringDate(long time) {
-        String dateString;
         // EE adds the short weekday name in the default locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd EE");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getStringDate2(long time) {
-        String dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getStringDate3(long time) {
-        String dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
     public static String getStringDate4(long time) {
-        String dateString;
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
-        dateString = formatter.format(time);
-        return dateString;
+        return formatter.format(time);
     }
 
 
@@ -59,7 +45,7 @@ public class TimeDataOrString {
      * Parses yyyy/MM/dd HH:mm in the default time zone and returns epoch seconds; unparseable
      * input returns 0.
      */
-    public static long updatetime(String time) throws ParseException {
+    public static long updatetime(String time) {
 
         long timeStemp = 0;
         SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy/MM/dd HH:mm");

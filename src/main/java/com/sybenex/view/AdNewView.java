@@ -73,10 +73,8 @@ public class AdNewView {
         if (im == null) {
             return;
         }
-        if (im != null) {
-            images = im;
-           btnCancleAd.setVisibility(View.VISIBLE);
-        }
+        images = im;
+        btnCancleAd.setVisibility(View.VISIBLE);
         mViewPager.setAdapter(new SamplePagerAdapter(im));
         mViewPager.setCurrentItem(0);
         mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -145,13 +143,11 @@ public class AdNewView {
                 return;
             }
             if (images != null) {
-                Message message = new Message();
                 // Wraps past the last ad, e.g. with three ads the pages go 1, 2, 0, 1.
                 currIndex++;
                 if (currIndex > images.size() - 1) {
                     currIndex = 0;
                 }
-                message.what = currIndex;
                 if (handler != null) {
                     // Only the index is sent; TimerTask runs off the UI thread, so the pager is
                     // moved in the handler.

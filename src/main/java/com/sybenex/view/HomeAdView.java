@@ -182,14 +182,12 @@ public class HomeAdView {
 				return;
 			}
 			if (pagerViews != null) {
-				Message message = new Message();
 				// Swipes never update currIndex here, so a tick moves to the page after the last
 				// timed one, e.g. three pages go 1, 2, 0.
 				currIndex++;
 				if (currIndex > pagerViews.size() - 1) {
 					currIndex = 0;
 				}
-				message.what = currIndex;
 				if (handler != null) {
 					handler.sendEmptyMessage(currIndex);
 				}

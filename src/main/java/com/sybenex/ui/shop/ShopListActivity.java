@@ -462,32 +462,32 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 		// Sort options with ids 1 to 6, listed in display order.
 		List<SaiXuan> saiXuans = new ArrayList<SaiXuan>();
 		SaiXuan ss = new SaiXuan();
-		ss.setId(new Integer(1));
+		ss.setId(1);
 		ss.setName("默认排序");
 		saiXuans.add(ss);
 		
 		 ss = new SaiXuan();
-		ss.setId(new Integer(2));
+		ss.setId(2);
 		ss.setName("离我最近");
 		saiXuans.add(ss);
 		
 		 ss = new SaiXuan();
-		ss.setId(new Integer(3));
+		ss.setId(3);
 		ss.setName("评价最高");
 		saiXuans.add(ss);
 		
 		 ss = new SaiXuan();
-		ss.setId(new Integer(4));
+		ss.setId(4);
 		ss.setName("最新发布");
 		saiXuans.add(ss);
 		
 		 ss = new SaiXuan();
-		ss.setId(new Integer(5));
+		ss.setId(5);
 		ss.setName("价格最低");
 		saiXuans.add(ss);
 		
 		 ss = new SaiXuan();
-		ss.setId(new Integer(6));
+		ss.setId(6);
 		ss.setName("价格最高");
 		saiXuans.add(ss);
 		
@@ -497,7 +497,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 		
 		List<SaiXuan> saiXuans = new ArrayList<SaiXuan>();
 		SaiXuan ss = new SaiXuan();
-		ss.setId(new Integer(1));
+		ss.setId(1);
 		ss.setName("免预约");
 		saiXuans.add(ss);
 		

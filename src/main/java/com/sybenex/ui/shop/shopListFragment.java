@@ -98,8 +98,8 @@ public class shopListFragment extends Fragment {
 			LoadingDialog.showProgressDialog(getActivity(), "加载中");
 		}
 		requestHelper.httpStoreList(getActivity(),
-				new StringBuilder(String.valueOf(number)).toString(),
-				new StringBuilder(String.valueOf(hid)).toString(),
+				number + "",
+				hid,
 				new HttpCallBack.HttpCallBackListener() {
 
 					@SuppressWarnings("unchecked")

@@ -72,8 +72,8 @@ public class UserRegisterActivit extends BaseActivity implements
 	private void register() {
 		// The trimmed passwords are compared first. Two empty fields are equal here and are caught
 		// by the completeness check below.
-		if (!registerView.getPass().toString().trim()
-				.equals(registerView.getRepass().toString().trim())) {
+		if (!registerView.getPass().trim()
+				.equals(registerView.getRepass().trim())) {
 			DialogForResult.showDialogforResult(baseActivity, "你两次输入的密码不一样",
 					"温馨提示");
 		} else if (Utils.isEmpty(registerView.getPass())
