@@ -3,6 +3,7 @@ package com.sybenex.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,9 +101,7 @@ public class ComentDetailAdapter extends SimpleAdapter<InteractComment> {
 				@Override
 				public void onClick(View v) {
 					if(listener != null){
-						// Arguments go in the order id, content, username, level. So the title
-						// parameter receives the comment text and the content parameter receives
-						// the username.
+						// Arguments go in the order id, content, username, level.
 						listener.reply(comment.getId()+"",comment.getContent(),comment.getUsername(),comment.getLevel()+"");
 					}
 				}
@@ -112,17 +111,17 @@ public class ComentDetailAdapter extends SimpleAdapter<InteractComment> {
 		return super.getView(position, convertView, parent);
 	}
 
-	private void setTextView(TextView tx, String str, String str2) {
-		int bstart = str.indexOf(str2);
-		int bend = bstart + str2.length();
+	private void setTextView(TextView tx, String text, String part) {
+		int bstart = text.indexOf(part);
+		int bend = bstart + part.length();
 		SpannableStringBuilder style;
-		style = new SpannableStringBuilder(str);
+		style = new SpannableStringBuilder(text);
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6633")),
-				bstart, bend, 33);
+				bstart, bend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tx.setText(style);
 	}
 
 	public interface ReplyCommentListener{
-		public void reply(String id,String title,String content,String lev);
+		public void reply(String id,String content,String name,String level);
 	}
 }

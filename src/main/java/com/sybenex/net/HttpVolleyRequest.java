@@ -73,7 +73,7 @@ public class HttpVolleyRequest extends Request<JSONObject> {
 		// ms, about 15 s in total before the error listener runs.
 		return new DefaultRetryPolicy(5000,
 				1,
-				1.0F);
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.sybenex.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		listView = (PullToRefreshListView) findViewById(R.id.cmt_list);
 		// 设置Header
 		ImageView hideTop = new ImageView(this);
-		hideTop.setBackgroundColor(0xff000000);
+		hideTop.setBackgroundColor(Color.BLACK);
 		hideTop.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		AbsListView.LayoutParams topParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		View header = getLayoutInflater().inflate(R.layout.view_coment_detail_header, listView, false);
@@ -356,7 +357,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 		mPopWin.setBackgroundDrawable(new BitmapDrawable());   
 		// A background drawable lets outside touches dismiss the window. A transparent one keeps
 		// the layout's own look.
-		ColorDrawable dw = new ColorDrawable(0x00000000); 
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); 
 		mPopWin.setBackgroundDrawable(dw);
 		mPopWin.setTouchable(true);
 		mPopWin.setOutsideTouchable(true);

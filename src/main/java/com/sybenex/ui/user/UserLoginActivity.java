@@ -9,6 +9,7 @@ import com.sybenex.base.BaseActivity;
 import com.sybenex.httprequest.HttpCallBack;
 import com.sybenex.httprequest.HttpRequestHelper;
 import com.sybenex.model.User;
+import com.sybenex.setting.NDefine;
 import com.sybenex.widget.DialogForResult;
 import com.sybenex.widget.LoadingDialog;
 
@@ -26,7 +27,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		loginView=new UserLoginView(baseActivity);
 		// The register screen sends "registerSuccess" after signing up, which calls
 		// registerSuccess and closes this screen too.
-		getNotificationCenter().addObserver(this,"registerSuccess","registerSuccess");
+		getNotificationCenter().addObserver(this,NDefine.REGISTER_SUCCESS,"registerSuccess");
 	}
 
 

@@ -10,6 +10,7 @@ import com.sybenex.R;
 import com.sybenex.base.BaseActivity;
 import com.sybenex.httprequest.HttpCallBack;
 import com.sybenex.httprequest.HttpRequestHelper;
+import com.sybenex.setting.NDefine;
 import com.sybenex.util.Utils;
 import com.sybenex.widget.DialogForResult;
 
@@ -99,7 +100,7 @@ public class UserRegisterActivit extends BaseActivity implements
 						getSetting().setUserSession(session);
 						// Also closes the login screen, which observes this notification.
 						getNotificationCenter().sendNotification(
-								"registerSuccess", true);
+								NDefine.REGISTER_SUCCESS, true);
 						finish();
 					}
 
