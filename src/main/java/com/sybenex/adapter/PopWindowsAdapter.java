@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PopWindowsAdapter extends BaseAdapter {
 
-	List<SaiXuan> comments = new ArrayList<SaiXuan>();
+	List<SaiXuan> saiXuans = new ArrayList<SaiXuan>();
 	private Context context;
 	private LayoutInflater mInflater;
 	private int select = 0;
@@ -43,12 +43,12 @@ public class PopWindowsAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return comments.size();
+		return saiXuans.size();
 	}
 
 	public Object getItem(int position) {
-		if (comments != null && comments.size() > 0) {
-			return comments.get(position);
+		if (saiXuans != null && saiXuans.size() > 0) {
+			return saiXuans.get(position);
 		}
 		return null;
 	}
@@ -70,11 +70,11 @@ public class PopWindowsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (comments != null ) {
-			holder.txTitle.setText(comments.get(position).getName());
+		if (saiXuans != null ) {
+			holder.txTitle.setText(saiXuans.get(position).getName());
 			// A null count shows blank instead of the text "null".
-			if(comments.get(position).getDpCount()!= null){
-				holder.txCount.setText(""+comments.get(position).getDpCount());
+			if(saiXuans.get(position).getDpCount()!= null){
+				holder.txCount.setText(""+saiXuans.get(position).getDpCount());
 			}else{
 				holder.txCount.setText("");
 			}
@@ -92,8 +92,8 @@ public class PopWindowsAdapter extends BaseAdapter {
 					setSelect(position);
 					notifyDataSetChanged();
 					if (saixuanLisener != null) {
-						saixuanLisener.saixuan(comments.get(position).getName(), ""
-								+ comments.get(position).getId(), position);
+						saixuanLisener.saixuan(saiXuans.get(position).getName(), ""
+								+ saiXuans.get(position).getId(), position);
 					}
 				}
 			});
@@ -116,10 +116,10 @@ public class PopWindowsAdapter extends BaseAdapter {
 	/**
 	 * Replaces the whole list; null leaves it unchanged. select keeps its value across calls.
 	 */
-	public void add(List<SaiXuan> comment) {
-		if (comment != null) {
-			comments.clear();
-			comments.addAll(0, comment);
+	public void add(List<SaiXuan> list) {
+		if (list != null) {
+			saiXuans.clear();
+			saiXuans.addAll(0, list);
 			this.notifyDataSetChanged();
 		}
 	}

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PopWindowsTwoAdapter extends BaseAdapter {
 
-	List<Hangye> comments = new ArrayList<Hangye>();
+	List<Hangye> hangyes = new ArrayList<Hangye>();
 	private List<QuYu> quYus = new ArrayList<QuYu>();
 	private Context context;
 	private LayoutInflater mInflater;
@@ -40,12 +40,12 @@ public class PopWindowsTwoAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return comments.size();
+		return hangyes.size();
 	}
 
 	public Object getItem(int position) {
-		if (comments != null && comments.size() > 0) {
-			return comments.get(position);
+		if (hangyes != null && hangyes.size() > 0) {
+			return hangyes.get(position);
 		}
 		return null;
 	}
@@ -67,13 +67,13 @@ public class PopWindowsTwoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (comments != null ) {
-			holder.txTitle.setText(comments.get(position).getName());
+		if (hangyes != null ) {
+			holder.txTitle.setText(hangyes.get(position).getName());
 			// The "全部" entry never shows a count.
-			if(comments.get(position).getName().equals("全部")){
+			if(hangyes.get(position).getName().equals("全部")){
 				holder.txCount.setText("");
-			}else if(!Utils.isEmpty( ""+comments.get(position).getSpCount())){
-				holder.txCount.setText(""+comments.get(position).getSpCount());
+			}else if(!Utils.isEmpty( ""+hangyes.get(position).getSpCount())){
+				holder.txCount.setText(""+hangyes.get(position).getSpCount());
 			}else{
 				holder.txCount.setText("");
 			}
@@ -93,7 +93,7 @@ public class PopWindowsTwoAdapter extends BaseAdapter {
 					if (saixuanLisener != null) {
 						// For the "全部" row, the id is whatever a new Hangye holds, because add
 						// sets only its name and count.
-						saixuanLisener.saixuan(comments.get(position).getName(), ""+ comments.get(position).getId(), position);
+						saixuanLisener.saixuan(hangyes.get(position).getName(), ""+ hangyes.get(position).getId(), position);
 					}
 				}
 			});
@@ -113,17 +113,17 @@ public class PopWindowsTwoAdapter extends BaseAdapter {
 	}
 
 	// prepends an "all" entry before the given items
-	public void add(List<Hangye> comment) {
+	public void add(List<Hangye> list) {
 		// null leaves the list unchanged. An empty list still gives one row, the "全部" entry.
-		if (comment != null) {
-			comments.clear();
+		if (list != null) {
+			hangyes.clear();
 			Hangye h=new Hangye();
 			h.setName("全部");
 			h.setSpCount(0);
 			// "全部" is always position 0, so the default select of 0 highlights it, and real items
 			// start at position 1.
-			comments.add(0,h);
-			comments.addAll(comment);
+			hangyes.add(0,h);
+			hangyes.addAll(list);
 			this.notifyDataSetChanged();
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PopWindowsTwoRightAdapter extends BaseAdapter {
 
-	List<GoodsType> comments = new ArrayList<GoodsType>();
+	List<GoodsType> goodsTypes = new ArrayList<GoodsType>();
 	private Context context;
 	private LayoutInflater mInflater;
 	/**
@@ -46,14 +46,14 @@ public class PopWindowsTwoRightAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return comments.size();
+		return goodsTypes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		if (comments != null && comments.size() > 0) {
-			return comments.get(position);
+		if (goodsTypes != null && goodsTypes.size() > 0) {
+			return goodsTypes.get(position);
 		} else {
 			return null;
 		}
@@ -90,15 +90,15 @@ public class PopWindowsTwoRightAdapter extends BaseAdapter {
 		}
 
 		// 获得项目标题
-		if (comments != null) {
+		if (goodsTypes != null) {
 
-			holder.txTitle.setText(comments.get(position).getName());
+			holder.txTitle.setText(goodsTypes.get(position).getName());
 			// The "全部" row never shows a count.
-			if (comments.get(position).getName().equals("全部")) {
+			if (goodsTypes.get(position).getName().equals("全部")) {
 				holder.txCount.setText("");
 			} else {
-				if(!Utils.isEmpty((""+comments.get(position).getTpCount())))
-					holder.txCount.setText("" + comments.get(position).getTpCount());
+				if(!Utils.isEmpty((""+goodsTypes.get(position).getTpCount())))
+					holder.txCount.setText("" + goodsTypes.get(position).getTpCount());
 				else
 					holder.txCount.setText("");
 			}
@@ -124,8 +124,8 @@ public class PopWindowsTwoRightAdapter extends BaseAdapter {
 
 					if (saixuanLisener != null)
 
-						saixuanLisener.saixuan(comments.get(position).getName(),
-								""+comments.get(position).getId(),position);
+						saixuanLisener.saixuan(goodsTypes.get(position).getName(),
+								""+goodsTypes.get(position).getId(),position);
 
 				}
 			});
@@ -144,16 +144,16 @@ public class PopWindowsTwoRightAdapter extends BaseAdapter {
 	 * Replaces the contents with a "全部" entry (count 0, no id set) followed by the given list, so
 	 * input item i appears at position i + 1. A null list leaves the contents unchanged.
 	 */
-	public void add(List<GoodsType> comment) {
-		if (comment != null) {
-			comments.clear();
+	public void add(List<GoodsType> list) {
+		if (list != null) {
+			goodsTypes.clear();
 			
 			
-			GoodsType goodsTypes = new GoodsType();
-			goodsTypes.setName("全部");
-			goodsTypes.setTpCount(0);
-			comments.add(0,goodsTypes);
-			comments.addAll(comment);
+			GoodsType all = new GoodsType();
+			all.setName("全部");
+			all.setTpCount(0);
+			goodsTypes.add(0,all);
+			goodsTypes.addAll(list);
 
 			notifyDataSetChanged();
 		}
@@ -163,10 +163,10 @@ public class PopWindowsTwoRightAdapter extends BaseAdapter {
 	 * Replaces the contents with exactly the given list, with no "全部" row. A null list is ignored,
 	 * and the selected index is kept as it was.
 	 */
-	public void addr(List<GoodsType> comment) {
-		if (comment != null) {
-			comments.clear();
-			comments.addAll(comment);
+	public void addr(List<GoodsType> list) {
+		if (list != null) {
+			goodsTypes.clear();
+			goodsTypes.addAll(list);
 			notifyDataSetChanged();
 		}
 	}

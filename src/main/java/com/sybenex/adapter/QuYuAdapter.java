@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class QuYuAdapter extends BaseAdapter {
 
-	List<QuYu> comments = new ArrayList<QuYu>();
+	List<QuYu> quYus = new ArrayList<QuYu>();
 	private Context context;
 	private LayoutInflater mInflater;
 	private int select = 0;
@@ -40,14 +40,14 @@ public class QuYuAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return comments.size();
+		return quYus.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		if (comments != null && comments.size() > 0) {
-			return comments.get(position);
+		if (quYus != null && quYus.size() > 0) {
+			return quYus.get(position);
 		} else {
 			return null;
 		}
@@ -84,17 +84,17 @@ public class QuYuAdapter extends BaseAdapter {
 		}
 
 		// 获得项目标题
-		if (comments != null) {
+		if (quYus != null) {
 
-			holder.txTitle.setText(comments.get(position).getName());
+			holder.txTitle.setText(quYus.get(position).getName());
 			// A null count shows blank text. The "全部" row also stays blank even when it has a
 			// count.
-			if(comments.get(position).getDpCount()!=null)
+			if(quYus.get(position).getDpCount()!=null)
 			{
-				if (comments.get(position).getName().equals("全部")) {
+				if (quYus.get(position).getName().equals("全部")) {
 					holder.txCount.setText("");
 				} else {
-					holder.txCount.setText("" + comments.get(position).getDpCount());
+					holder.txCount.setText("" + quYus.get(position).getDpCount());
 				}
 			}else{
 				holder.txCount.setText("");
@@ -122,8 +122,8 @@ public class QuYuAdapter extends BaseAdapter {
 
 					if (saixuanLisener != null)
 
-						saixuanLisener.saixuan(comments.get(position).getName(),
-								""+comments.get(position).getId(),position);
+						saixuanLisener.saixuan(quYus.get(position).getName(),
+								""+quYus.get(position).getId(),position);
 
 				}
 			});
@@ -142,13 +142,13 @@ public class QuYuAdapter extends BaseAdapter {
 	 * Puts a "全部" entry, with only its name set, in front of the given list, which shifts every
 	 * input index by one. A null list is ignored, and the selected index is not reset by a reload.
 	 */
-	public void add(List<QuYu> comment) {
-		if (comment != null) {
-			comments.clear();
+	public void add(List<QuYu> list) {
+		if (list != null) {
+			quYus.clear();
 			QuYu all = new QuYu();
 			all.setName("全部");
-			comments.add(0, all);
-			comments.addAll(comment);
+			quYus.add(0, all);
+			quYus.addAll(list);
 
 			notifyDataSetChanged();
 		}

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class QuyuRightAdapter extends BaseAdapter {
 
-	List<QuYu> comments = new ArrayList<QuYu>();
+	List<QuYu> quYus = new ArrayList<QuYu>();
 	private Context context;
 	private LayoutInflater mInflater;
 	private int select = 0;
@@ -41,14 +41,14 @@ public class QuyuRightAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return comments.size();
+		return quYus.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		if (comments != null && comments.size() > 0) {
-			return comments.get(position);
+		if (quYus != null && quYus.size() > 0) {
+			return quYus.get(position);
 		} else {
 			return null;
 		}
@@ -86,16 +86,16 @@ public class QuyuRightAdapter extends BaseAdapter {
 		}
 
 		// 获得项目标题
-		if (comments != null) {
+		if (quYus != null) {
 
-			holder.txTitle.setText(comments.get(position).getName());
+			holder.txTitle.setText(quYus.get(position).getName());
 			// A null count gives blank text, and the "全部" row is blank regardless of its count.
-			if(comments.get(position).getDpCount()!=null)
+			if(quYus.get(position).getDpCount()!=null)
 			{
-				if (comments.get(position).getName().equals("全部")) {
+				if (quYus.get(position).getName().equals("全部")) {
 					holder.txCount.setText("");
 				} else {
-					holder.txCount.setText("" + comments.get(position)
+					holder.txCount.setText("" + quYus.get(position)
 							.getDpCount());
 				}
 			}else{
@@ -123,8 +123,8 @@ public class QuyuRightAdapter extends BaseAdapter {
 
 					if (saixuanLisener != null)
 
-						saixuanLisener.saixuan(comments.get(position).getName(),
-								""+comments.get(position).getId(),position);
+						saixuanLisener.saixuan(quYus.get(position).getName(),
+								""+quYus.get(position).getId(),position);
 
 				}
 			});
@@ -143,13 +143,13 @@ public class QuyuRightAdapter extends BaseAdapter {
 	 * Clears the list and puts a "全部" entry, with only its name set, in front, so input item i
 	 * lands at position i + 1. A null list is ignored.
 	 */
-	public void add(List<QuYu> comment) {
-		if (comment != null) {
-			comments.clear();
+	public void add(List<QuYu> list) {
+		if (list != null) {
+			quYus.clear();
 			QuYu all = new QuYu();
 			all.setName("全部");
-			comments.add(0, all);
-			comments.addAll(comment);
+			quYus.add(0, all);
+			quYus.addAll(list);
 
 			notifyDataSetChanged();
 		}
@@ -159,10 +159,10 @@ public class QuyuRightAdapter extends BaseAdapter {
 	 * Same as add() but without the "全部" row, so positions match the input list. A null list is
 	 * ignored.
 	 */
-	public void addr(List<QuYu> comment) {
-		if (comment != null) {
-			comments.clear();
-			comments.addAll(comment);
+	public void addr(List<QuYu> list) {
+		if (list != null) {
+			quYus.clear();
+			quYus.addAll(list);
 			notifyDataSetChanged();
 		}
 	}

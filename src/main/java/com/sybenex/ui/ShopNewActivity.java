@@ -122,7 +122,7 @@ public class ShopNewActivity extends BaseActivity{
 				// A pull-down restarts at page 1, so the next successful result replaces the list
 				// instead of appending to it.
 				number=1;
-				httpGroupon(1);
+				httpFind(1);
 			}
 
 			@Override
@@ -134,14 +134,14 @@ public class ShopNewActivity extends BaseActivity{
 				
 				// A pull-up requests the page in number. That counter advances only on success, so
 				// after a failure the same page is asked for again.
-				httpGroupon(2);
+				httpFind(2);
 			}
 		});
 	}
 	/**
 	 * 加载商户列表
 	 */
-	private void httpGroupon(int frist) {
+	private void httpFind(int frist) {
 		// Only a call with 0 opens the dialog. Pull gestures pass 1 or 2 and rely on the list's
 		// own refresh indicator.
 		if(frist==0){
@@ -244,13 +244,13 @@ public class ShopNewActivity extends BaseActivity{
 					number=1;
 					httpQUyu(1);
 					httpHangye(1);
-					httpGroupon(1);
+					httpFind(1);
 				}else if(tag==2){
 					shangquan=title;
 					number=1;
 					httpQUyu(1);
 					httpHangye(1);
-					httpGroupon(1);
+					httpFind(1);
 				}else if(tag==3){
 					
 				}else if(tag==4){
@@ -358,7 +358,7 @@ public class ShopNewActivity extends BaseActivity{
 				// The first list load waits for the coordinates to be accepted. If this request
 				// fails, the list stays empty until the user pulls to refresh.
 				LoadingDialog.showProgressDialog(baseActivity, "加载中...");
-				httpGroupon(0);
+				httpFind(0);
 			}
 			
 			@Override
