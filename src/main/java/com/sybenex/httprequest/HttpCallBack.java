@@ -9,53 +9,53 @@ import org.json.JSONObject;
 
 public class HttpCallBack {
 
-	public static void callBack(Serializable serializable,HttpCallBackListener httpCallBackListener) {
-		if (httpCallBackListener != null) {
-			httpCallBackListener.success(serializable);
+	public static void callBack(Serializable data,HttpCallBackListener listener) {
+		if (listener != null) {
+			listener.success(data);
 		}
 
 	}
 
-	public static void callBack(JSONObject jSONObject, Serializable serializable,HttpCallBackListener httpCallBackListener) {
+	public static void callBack(JSONObject response, Serializable data,HttpCallBackListener listener) {
 		try {
-			if (jSONObject.getBoolean("success")) {// 获取成功
-				if (httpCallBackListener != null) {
-					httpCallBackListener.success(serializable);
+			if (response.getBoolean("success")) {// 获取成功
+				if (listener != null) {
+					listener.success(data);
 				}
 			} else {// 获取失败
-				if (httpCallBackListener != null) {
+				if (listener != null) {
 					
-					httpCallBackListener.fail(jSONObject.getString("message"));
+					listener.fail(response.getString("message"));
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// 应答缺 success 或 message 时也告诉调用者失败了
-			if (httpCallBackListener != null) {
-				httpCallBackListener.fail(jSONObject.optString("message"));
+			if (listener != null) {
+				listener.fail(response.optString("message"));
 			}
 		}
 		LoadingDialog.cancelProgressDialog();
 	}
 	
-	public static void callBack(JSONObject jSONObject, Serializable serializable,HttpCallBackObjectListener httpCallBackListener) {
+	public static void callBack(JSONObject response, Serializable data,HttpCallBackObjectListener listener) {
 		try {
-			if (jSONObject.getBoolean("success")) {// 获取成功
-				if (httpCallBackListener != null) {
-					httpCallBackListener.success(serializable);
+			if (response.getBoolean("success")) {// 获取成功
+				if (listener != null) {
+					listener.success(data);
 				}
 			} else {// 获取失败
-				if (httpCallBackListener != null) {
+				if (listener != null) {
 					// 没有 data 或不是对象时给 null
-					httpCallBackListener.fail(jSONObject.optJSONObject("data"));
+					listener.fail(response.optJSONObject("data"));
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			if (httpCallBackListener != null) {
-				httpCallBackListener.fail(jSONObject.optJSONObject("data"));
+			if (listener != null) {
+				listener.fail(response.optJSONObject("data"));
 			}
 		}
 		LoadingDialog.cancelProgressDialog();
